@@ -1,0 +1,112 @@
+package app.accounts.linking;
+
+import android.annotation.SuppressLint;
+import android.util.Log;
+import android.view.View;
+
+import androidx.appcompat.app.AppCompatActivity;
+
+import com.google.gson.Gson;
+import com.prilalia.android.commonsdk.OnemoneyApp;
+import com.prilalia.android.commonsdk.R;
+import com.prilalia.android.commonsdk.activity.OnemoneyDiscoverAccountsActivity;
+import com.prilalia.android.commonsdk.model.AccountDiscover;
+import com.prilalia.custom.OnemoneyError;
+import com.prilalia.custom.interfaces.AuthSessionListener;
+import com.prilalia.custom.models.output.AuthSessionParams;
+import com.prilalia.custom.models.output.Fip;
+
+import app.common.ConnectionHelper;
+import app.common.MessageDialog;
+
+import org.jetbrains.annotations.NotNull;
+import org.jetbrains.annotations.Nullable;
+
+/**
+ * Proceed button on the discovery screen. With more than one selected FIP, or with skipOtpLinking,
+ * accounts must already be linked. Otherwise the matching discovered accounts get an OTP for bulk
+ * linking.
+ */
+public class DiscoverAccountsClickListener implements View.OnClickListener {
+    public final OnemoneyDiscoverAccountsActivity activity;
+
+    public DiscoverAccountsClickListener(OnemoneyDiscoverAccountsActivity activity) {
+        this.activity = activity;
+    }
+
+    @SuppressLint("LongLogTag")
+    @Override
+    public void onClick(View v) {
+        // On this path the screen proceeds only when something is linked and no selected account
+        // is still waiting to be linked.
+        if (OnemoneyApp.selectedFips.size() > 1 || activity.skipOtpLinking) {
+            if (activity.linkedAccounts.size() > 0) {
+                if (OnemoneyApp.selectedAccounts.size() > 0) {
+                    MessageDialog messageDialog = new MessageDialog(activity, "failure");
+                    messageDialog.show(((AppCompatActivity) activity).getString(R.string.please_link_selected_account));
+                } else {
+                    activity.proceed();
+                }
+            } else {
+                MessageDialog messageDialog = new MessageDialog(activity, "failure");
+                messageDialog.show(((AppCompatActivity) activity).getString(R.string.please_link_account));
+            }
+
+        } else {
+            activity.progressDialog.show();
+            // accountsToLink is rebuilt on each click, so repeated taps don't pile up accounts.
+            activity.accountsToLink.clear();
+            Fip fip = null;
+            if (OnemoneyApp.discoveredAccounts.size() > 0) {
+                // Every discovered account whose FIP ID matches one of the activity's FIPs
+                // (case-insensitive) is queued. fip ends as the last match, and its logo is the
+                // one the OTP dialog shows.
+                for (AccountDiscover account_discover : OnemoneyApp.discoveredAccounts) {
+                    for (Fip fip1 : activity.fips) {
+                        if (fip1.getFipID().equalsIgnoreCase(account_discover.getAccount().getData().getFipId())) {
+                            Log.v("OnemoneyDiscoverAccounts", "Select accounts for FIPID  " + new Gson().toJson(account_discover));
+                            Log.v("OnemoneyDiscoverAccounts", "Select accounts for FIPID  " + account_discover.getAccount().getData().getFipId());
+                            activity.accountsToLink.add(account_discover.getAccount());
+                            fip = fip1;
+                        }
+                    }
+                }
+            }
+            // Every outcome below dismisses the progress dialog shown above.
+            if (activity.accountsToLink.size() > 0) {
+                if (ConnectionHelper.isConnected(activity)) {
+                    // Copied to an effectively final local so the anonymous listener can capture
+                    // it.
+                    Fip finalFip = fip;
+                    OnemoneyApp.sdk.sendOtpToLinkBulkAccounts(activity.accountsToLink, new AuthSessionListener() {
+                        @Override
+                        public void onSuccess(@Nullable AuthSessionParams authSessionParams) {
+                            Log.v("OnemoneyDiscoverAccounts", "Response  Reference  " + authSessionParams.getRefNumber());
+                            // refNumber is stored on the activity and also handed to the OTP
+                            // dialog for verification.
+                            activity.refNumber = authSessionParams.getRefNumber();
+                            activity.progressDialog.dismiss();
+                            finalFip.getFipName();
+                            activity.showOtpDialog(activity.accountsToLink, activity.mobileNumber, finalFip.getLogoUrl(), activity.refNumber);
+
+                        }
+
+                        @Override
+                        public void onFailure(@NotNull OnemoneyError onemoneyError) {
+                            activity.progressDialog.dismiss();
+
+                        }
+                    });
+                } else {
+                    activity.progressDialog.dismiss();
+                    ConnectionHelper.showNoConnection(activity);
+                }
+            } else {
+                activity.progressDialog.dismiss();
+                MessageDialog messageDialog = new MessageDialog(activity, "failure");
+                messageDialog.show(((AppCompatActivity) activity).getString(R.string.please_select_account));
+
+            }
+        }
+    }
+}

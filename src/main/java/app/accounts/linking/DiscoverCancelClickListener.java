@@ -1,0 +1,22 @@
+package app.accounts.linking;
+
+import android.view.View;
+
+import com.prilalia.android.commonsdk.activity.OnemoneyDiscoverAccountsActivity;
+
+/**
+ * Closes the discovery screen's info dialog and changes nothing else.
+ */
+public class DiscoverCancelClickListener implements View.OnClickListener {
+    public final OnemoneyDiscoverAccountsActivity activity;
+
+    public DiscoverCancelClickListener(OnemoneyDiscoverAccountsActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onClick(View v) {
+
+        activity.infoDialog.dismiss();
+    }
+}

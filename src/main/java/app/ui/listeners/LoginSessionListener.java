@@ -1,0 +1,37 @@
+package app.ui.listeners;
+
+import com.prilalia.android.commonsdk.activity.OnemoneyLoginActivity;
+import com.prilalia.custom.OnemoneyError;
+import com.prilalia.custom.interfaces.SessionListener;
+
+import org.jetbrains.annotations.NotNull;
+import org.jetbrains.annotations.Nullable;
+
+/**
+ * Handles the login OTP response: stores the OTP reference, clears the OTP field and restarts the
+ * resend countdown.
+ */
+public class LoginSessionListener implements SessionListener {
+
+    public final LoginClickListener owner;
+
+    public LoginSessionListener(LoginClickListener owner) {
+        this.owner = owner;
+    }
+
+    @Override
+    public void onFailure(@NotNull OnemoneyError error) {
+        // A failure only dismisses the progress dialog and shows no message.
+        OnemoneyLoginActivity.dismissProgressDialog(owner.activity);
+    }
+
+    @Override
+    public void onSuccess(@Nullable String s) {
+        OnemoneyLoginActivity.dismissProgressDialog(owner.activity);
+        // The reference is saved before the UI updates so a later OTP verification can use it.
+        owner.activity.otpReference = s;
+        owner.activity.runOnUiThread(new ResendSuccessRunnable(this));
+        owner.activity.otpInput.setText("");
+        owner.activity.startResendCountdown(owner.activity.resendOtpText);
+    }
+}
