@@ -15,8 +15,8 @@ import java.util.ArrayList;
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
-import app.fip.select.FipListAdapter;
-import app.sdk.core.ui.common.MessageDialog;
+import app.sdk.common.internal.adapters.BankListAdapter;
+import app.common.MessageDialog;
 
 /**
  * Returns the list of FIPS.
@@ -49,8 +49,8 @@ public class BanksListListener implements FipListListener {
         String response = gson.toJson(fipListResponse);
         Log.v("BanksList", "FIP LIST RESPONSE " + response);
         // The adapter gets both the wrapped FipSelect list and the raw response.
-        FipListAdapter fipListAdapter = new FipListAdapter(activity, activity.fipSelectionMode, fipSelects,
-                activity.selectedFipIds, fipListResponse);
+        BankListAdapter fipListAdapter = new BankListAdapter(activity, activity.multiBank, fipSelects,
+                activity.bankNames, fipListResponse);
         activity.fipsList.setAdapter(fipListAdapter);
 
     }
@@ -64,7 +64,7 @@ public class BanksListListener implements FipListListener {
             @Override
             public void run() {
                 MessageDialog dialog = new MessageDialog(activity, "failure");
-                dialog.showMessage(error.getMessage());
+                dialog.show(error.getMessage());
 
             }
         });

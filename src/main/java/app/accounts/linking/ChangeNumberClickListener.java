@@ -25,14 +25,14 @@ public class ChangeNumberClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        activity.progressDialog.show();
         String changeOtp = otpField.getText().toString();
         if (changeOtp.length() >= 5) {
             Log.v("ChangeNumber", "Change OTP length :: " + changeOtp.length());
             // Only an entry of exactly 6 characters is sent for validation.
             // ValidateIdentifierCallback then dismisses the progress dialog.
             if (changeOtp.length() == 6) {
-                OnemoneyApp.sdk.validateIdentifierWithOTP("VERIFY_IDENTIFIER", otpField.getText() + "", "MOBILE", mobileNumber, new ValidateIdentifierCallback(this));
+                activity.progressDialog.show();
+                OnemoneyApp.sdkClient.validateIdentifierWithOTP("VERIFY_IDENTIFIER", otpField.getText() + "", "MOBILE", mobileNumber, new ValidateIdentifierCallback(this));
             }
         }
     }

@@ -24,7 +24,7 @@ public class ClosePopupClickListener implements View.OnClickListener {
     public void onClick(View v) {
         // Dismisses the popup that MobileOtpSendListener stored on the activity before attaching
         // this listener, then clears the OTP field.
-        activity.verifyOtpPopup.dismiss();
+        activity.infoPopup.dismiss();
         otpInput.setText("");
     }
 }

@@ -42,7 +42,7 @@ public class ConsentApproveClickListener implements View.OnClickListener {
 
                     // ConsentApproveResultListener dismisses the progress dialog on either
                     // outcome.
-                    OnemoneyApp.sdk.approveConsentWithoutOTP(activity.consentHandle, ConsentAccountsHolder.selectedAccounts, new ConsentApproveResultListener(this));
+                    OnemoneyApp.sdkClient.approveConsentWithoutOTP(activity.consentHandle, ConsentAccountsHolder.selectedAccounts, new ConsentApproveResultListener(this));
                 } else {
                     MessageDialog messageDialog = new MessageDialog(activity, "failure");
                     messageDialog.show(R.string.select_atleast_one_account);

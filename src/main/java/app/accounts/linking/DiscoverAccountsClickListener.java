@@ -62,7 +62,7 @@ public class DiscoverAccountsClickListener implements View.OnClickListener {
                 // (case-insensitive) is queued. fip ends as the last match, and its logo is the
                 // one the OTP dialog shows.
                 for (AccountDiscover account_discover : OnemoneyApp.discoveredAccounts) {
-                    for (Fip fip1 : activity.fips) {
+                    for (Fip fip1 : activity.matchedFips) {
                         if (fip1.getFipID().equalsIgnoreCase(account_discover.getAccount().getData().getFipId())) {
                             Log.v("OnemoneyDiscoverAccounts", "Select accounts for FIPID  " + new Gson().toJson(account_discover));
                             Log.v("OnemoneyDiscoverAccounts", "Select accounts for FIPID  " + account_discover.getAccount().getData().getFipId());
@@ -78,16 +78,16 @@ public class DiscoverAccountsClickListener implements View.OnClickListener {
                     // Copied to an effectively final local so the anonymous listener can capture
                     // it.
                     Fip finalFip = fip;
-                    OnemoneyApp.sdk.sendOtpToLinkBulkAccounts(activity.accountsToLink, new AuthSessionListener() {
+                    OnemoneyApp.sdkClient.sendOtpToLinkBulkAccounts(activity.accountsToLink, new AuthSessionListener() {
                         @Override
                         public void onSuccess(@Nullable AuthSessionParams authSessionParams) {
                             Log.v("OnemoneyDiscoverAccounts", "Response  Reference  " + authSessionParams.getRefNumber());
                             // refNumber is stored on the activity and also handed to the OTP
                             // dialog for verification.
-                            activity.refNumber = authSessionParams.getRefNumber();
+                            activity.otpReference = authSessionParams.getRefNumber();
                             activity.progressDialog.dismiss();
                             finalFip.getFipName();
-                            activity.showOtpDialog(activity.accountsToLink, activity.mobileNumber, finalFip.getLogoUrl(), activity.refNumber);
+                            activity.showOtpDialog(activity.accountsToLink, activity.mobileNumber, finalFip.getLogoUrl(), activity.otpReference);
 
                         }
 

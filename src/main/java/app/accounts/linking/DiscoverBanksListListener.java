@@ -46,7 +46,7 @@ public class DiscoverBanksListListener implements FipListListener {
         List<Identifier> identifiers = new ArrayList<>();
         identifiers.add(identifier);
 
-        OnemoneyApp.sdk.discoverMultipleAccounts(identifiers, OnemoneyBaseActivity.fipIds, new DiscoverAccountsListener(this, fipList));
+        OnemoneyApp.sdkClient.discoverMultipleAccounts(identifiers, OnemoneyBaseActivity.fipIds, new DiscoverAccountsListener(this, fipList));
     }
 
     @Override

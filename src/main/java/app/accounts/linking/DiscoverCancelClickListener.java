@@ -17,6 +17,6 @@ public class DiscoverCancelClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
 
-        activity.infoDialog.dismiss();
+        activity.otpPopup.dismiss();
     }
 }

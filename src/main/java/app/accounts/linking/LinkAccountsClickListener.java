@@ -17,8 +17,8 @@ import com.prilalia.custom.models.output.Fip;
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
-import app.sdk.core.ui.common.ConnectionHelper;
-import app.sdk.core.ui.common.MessageDialog;
+import app.common.ConnectionHelper;
+import app.common.MessageDialog;
 
 /**
  * Sends a bulk link OTP request for the selected accounts, or proceeds directly when only linked
@@ -54,10 +54,10 @@ public class LinkAccountsClickListener implements View.OnClickListener {
                     // Cleared so accounts gathered on an earlier click are not sent again.
                     activity.accountsToLink.clear();
                     if (OnemoneyApp.discoveredAccounts.size() > 0) {
-                        // Every discovered account whose FIP id matches an entry in activity.fips
+                        // Every discovered account whose FIP id matches an entry in activity.linkedFips
                         // is added, ignoring case, whether or not it is in selectedAccounts.
                         for (AccountDiscover accountDiscover : OnemoneyApp.discoveredAccounts) {
-                            for (Fip fip : activity.fips) {
+                            for (Fip fip : activity.linkedFips) {
                                 if (fip.getFipID().equalsIgnoreCase(accountDiscover.getAccount().getData().getFipId())) {
                                     // If matches come from several FIPs, the last match wins, so
                                     // the logo shown belongs to that FIP.
@@ -70,7 +70,7 @@ public class LinkAccountsClickListener implements View.OnClickListener {
                         }
                     }
                     if (activity.accountsToLink.size() > 0) {
-                        if (ConnectionHelper.isNetworkAvailable(activity)) {
+                        if (ConnectionHelper.isConnected(activity)) {
                             activity.progressDialog.show();
                             //Send Link Accounts Request.
                             final Fip finalGetSingleFip = getSingleFip;
@@ -97,12 +97,12 @@ public class LinkAccountsClickListener implements View.OnClickListener {
 
                         } else {
                             activity.progressDialog.dismiss();
-                            ConnectionHelper.showNetworkError(activity);
+                            ConnectionHelper.showNoConnection(activity);
                         }
                     } else {
                         activity.progressDialog.dismiss();
                         MessageDialog dialogs = new MessageDialog(activity, "failure");
-                        dialogs.showMessage(activity.getString(R.string.please_select_account));
+                        dialogs.show(activity.getString(R.string.please_select_account));
                     }
                 }
 
@@ -117,14 +117,14 @@ public class LinkAccountsClickListener implements View.OnClickListener {
             // allSelectedAccounts, not only from the unlinked ones.
             if (OnemoneyApp.selectedUnlinkedAccounts.size() > 0) {
                 // Selected unlinked accounts
-                if (ConnectionHelper.isNetworkAvailable(activity)) {
+                if (ConnectionHelper.isConnected(activity)) {
                     Fip getSingleFip = null;
                     activity.accountsToLink.clear();
-                    // Accounts whose FIP id matches no entry in activity.fips are left out of the
+                    // Accounts whose FIP id matches no entry in activity.linkedFips are left out of the
                     // request.
                     for (Account account : OnemoneyApp.allSelectedAccounts) {
 
-                        for (Fip fip : activity.fips) {
+                        for (Fip fip : activity.linkedFips) {
                             if (fip.getFipID().equalsIgnoreCase(account.getData().getFipId())) {
                                 getSingleFip = fip;
                                 Log.v("DiscoverLinkedAccounts", "Select accounts for FIPID  " + new Gson().toJson(account));
@@ -136,7 +136,7 @@ public class LinkAccountsClickListener implements View.OnClickListener {
 
                     }
                     if (activity.accountsToLink.size() > 0) {
-                        if (ConnectionHelper.isNetworkAvailable(activity)) {
+                        if (ConnectionHelper.isConnected(activity)) {
                             activity.progressDialog.show();
                             //Send Link Accounts Request.
                             final Fip finalGetSingleFip = getSingleFip;
@@ -154,7 +154,7 @@ public class LinkAccountsClickListener implements View.OnClickListener {
 
                                     } else {
                                         MessageDialog dialog = new MessageDialog(activity, "failure");
-                                        dialog.showMessage(activity.getString(R.string.multiple_fip_accounts_not_aloed));
+                                        dialog.show(activity.getString(R.string.multiple_fip_accounts_not_aloed));
 
                                     }
 
@@ -172,18 +172,18 @@ public class LinkAccountsClickListener implements View.OnClickListener {
 
                         } else {
                             activity.progressDialog.dismiss();
-                            ConnectionHelper.showNetworkError(activity);
+                            ConnectionHelper.showNoConnection(activity);
                         }
 
                     } else {
                         activity.progressDialog.dismiss();
                         MessageDialog dialogs = new MessageDialog(activity, "failure");
-                        dialogs.showMessage(activity.getString(R.string.please_select_account));
+                        dialogs.show(activity.getString(R.string.please_select_account));
                     }
 
                 } else {
                     activity.progressDialog.dismiss();
-                    ConnectionHelper.showNetworkError(activity);
+                    ConnectionHelper.showNoConnection(activity);
                 }
             } else {
                 // No unlinked accounts are selected: proceed if any account is selected, otherwise
@@ -194,7 +194,7 @@ public class LinkAccountsClickListener implements View.OnClickListener {
 
                 } else {
                     MessageDialog dialog = new MessageDialog(activity, "failure");
-                    dialog.showMessage(activity.getString(R.string.please_select_atleast_linked_accounts_only));
+                    dialog.show(activity.getString(R.string.please_select_atleast_linked_accounts_only));
                 }
             }
 

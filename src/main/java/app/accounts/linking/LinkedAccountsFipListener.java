@@ -38,7 +38,7 @@ public class LinkedAccountsFipListener implements FipListListener {
         activity.linkedFips.clear();
 
 
-        OnemoneyApp.sdk.getAccountsLinked(new AccountDetailsListener() {
+        OnemoneyApp.sdkClient.getAccountsLinked(new AccountDetailsListener() {
             @Override
             public void onSuccess(List<Account> list) {
                 Log.d("DiscoverLinkedAccounts", "onSuccess: Acc Linked " + new Gson().toJson(list));

@@ -18,6 +18,6 @@ public class LinkedCancelClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
 
-        activity.otpDialog.dismiss();
+        activity.verifyOtpPopup.dismiss();
     }
 }

@@ -15,6 +15,8 @@ import androidx.appcompat.widget.AppCompatEditText;
 import androidx.appcompat.widget.AppCompatImageView;
 import androidx.appcompat.widget.AppCompatTextView;
 
+import app.ui.listeners.OtpTextWatcher;
+
 import com.prilalia.android.commonsdk.R;
 import com.prilalia.custom.OnemoneyError;
 import com.prilalia.custom.interfaces.ResultListener;
@@ -57,15 +59,15 @@ public class MobileOtpSendListener implements ResultListener {
 
             // The number field is cleared before its popup is dismissed.
             clickListener.mobileInput.setText("");
-            clickListener.activity.mobileNumberPopup.dismiss();
+            clickListener.activity.consentPopup.dismiss();
 
             LayoutInflater inflater = (LayoutInflater) clickListener.activity.getSystemService(AppCompatActivity.LAYOUT_INFLATER_SERVICE);
             @SuppressLint("InflateParams") final View popupView = inflater.inflate(R.layout.very_mobile_number, null);
 
             // Stored on the activity so ClosePopupClickListener can dismiss it. Focusable true
             // lets the OTP field take keyboard input.
-            clickListener.activity.verifyOtpPopup = new PopupWindow(popupView, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT, true);
-            clickListener.activity.verifyOtpPopup.showAtLocation(popupView, Gravity.BOTTOM, 0, 0);
+            clickListener.activity.infoPopup = new PopupWindow(popupView, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT, true);
+            clickListener.activity.infoPopup.showAtLocation(popupView, Gravity.BOTTOM, 0, 0);
 
             AppCompatEditText verifyMobileNumber = popupView.findViewById(R.id.verify_mobile_number);
             verifyMobileNumber.setText(mobileNumber + "");
@@ -77,7 +79,7 @@ public class MobileOtpSendListener implements ResultListener {
             closeView.setOnClickListener(new ClosePopupClickListener(clickListener.activity, otpInput));
             // ResendOtpClickListener resends only while resendView's text equals
             // R.string.resend_otp. So the text on this view decides when a resend is allowed.
-            clickListener.activity.startResendTimer(resendView);
+            clickListener.activity.startResendCountdown(resendView);
             resendView.setOnClickListener(new ResendOtpClickListener(clickListener.activity, resendView, mobileNumber, otpInput));
             otpInput.setRawInputType(InputType.TYPE_CLASS_NUMBER);
             otpInput.setTextIsSelectable(true);

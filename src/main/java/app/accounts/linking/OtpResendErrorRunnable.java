@@ -2,7 +2,7 @@ package app.accounts.linking;
 
 import com.prilalia.custom.OnemoneyError;
 
-import app.sdk.core.ui.common.MessageDialog;
+import app.common.MessageDialog;
 
 /**
  * Shows the resend error text in a failure-style MessageDialog. It is posted with runOnUiThread.
@@ -19,6 +19,6 @@ public class OtpResendErrorRunnable implements Runnable {
     @Override
     public void run() {
         MessageDialog dialog = new MessageDialog(listener.clickListener.activity,"failure");
-        dialog.showMessage(error.getMessage());
+        dialog.show(error.getMessage());
     }
 }

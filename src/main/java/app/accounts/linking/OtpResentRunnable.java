@@ -2,7 +2,7 @@ package app.accounts.linking;
 
 import com.prilalia.android.commonsdk.R;
 
-import app.sdk.core.ui.common.MessageDialog;
+import app.common.MessageDialog;
 
 /**
  * Shows the resent message in a success-style MessageDialog. ResendOtpListener posts it with
@@ -22,6 +22,6 @@ public class OtpResentRunnable implements Runnable{
     @Override
     public void run() {
         MessageDialog dialog = new MessageDialog(listener.clickListener.activity,"success");
-        dialog.showMessageRes(R.string.otp_resent_successfully);
+        dialog.show(R.string.otp_resent_successfully);
     }
 }

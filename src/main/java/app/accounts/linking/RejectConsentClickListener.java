@@ -6,7 +6,7 @@ import com.prilalia.android.commonsdk.OnemoneyApp;
 import com.prilalia.android.commonsdk.R;
 import com.prilalia.android.commonsdk.activity.OnemoneyConsentDetailsActivity;
 
-import app.sdk.core.ui.common.ConnectionHelper;
+import app.common.ConnectionHelper;
 
 public class RejectConsentClickListener implements View.OnClickListener {
     public final OnemoneyConsentDetailsActivity activity;
@@ -21,7 +21,7 @@ public class RejectConsentClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         // Without a network, nothing is sent and no progress dialog appears.
-        if(ConnectionHelper.isNetworkAvailable(activity)){
+        if(ConnectionHelper.isConnected(activity)){
             activity.progressDialog.setMessage(activity.getString(R.string.please_wait));
             activity.progressDialog.show();
             // Not cancelable, so the dialog stays until RejectConsentListener dismisses it on
@@ -29,7 +29,7 @@ public class RejectConsentClickListener implements View.OnClickListener {
             activity.progressDialog.setCancelable(false);
             OnemoneyApp.sdkClient.rejectConsentWithoutOTP(activity.consentHandle, new RejectConsentListener(this));
         }else{
-            ConnectionHelper.showNetworkError(activity);
+            ConnectionHelper.showNoConnection(activity);
         }
     }
 

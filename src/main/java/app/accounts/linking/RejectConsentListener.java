@@ -8,7 +8,7 @@ import com.prilalia.custom.interfaces.ResultListener;
 
 import org.jetbrains.annotations.NotNull;
 
-import app.sdk.core.ui.common.MessageDialog;
+import app.common.MessageDialog;
 
 public class RejectConsentListener implements ResultListener {
 
@@ -27,7 +27,7 @@ public class RejectConsentListener implements ResultListener {
        clickListener.activity.progressDialog.dismiss();
        clickListener.activity.rejectConsentDialog.dismiss();
        MessageDialog dialog = new MessageDialog(clickListener.activity, "failure");
-       dialog.showMessageRes(R.string.consent_rejected_successfully);
+       dialog.show(R.string.consent_rejected_successfully);
        // new Handler() binds to the calling thread's looper. After 5000 ms (5 s)
        // ConsentRejectedRunnable opens ConsentRejectActivity, so the message stays visible that
        // long.
@@ -39,7 +39,7 @@ public class RejectConsentListener implements ResultListener {
     public void onFailure(@NotNull OnemoneyError onemoneyError) {
         clickListener.activity.progressDialog.dismiss();
         MessageDialog dialog = new MessageDialog(clickListener.activity, "failure");
-        dialog.showMessage(onemoneyError.getMessage());
+        dialog.show(onemoneyError.getMessage());
         // On failure the reject dialog closes only after the error message is shown.
         clickListener.activity.rejectConsentDialog.dismiss();
 

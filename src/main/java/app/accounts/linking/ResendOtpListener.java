@@ -23,7 +23,7 @@ public class ResendOtpListener implements ResultListener {
         clickListener.activity.progressDialog.dismiss();
         clickListener.otpInput.setText("");
         clickListener.activity.runOnUiThread(new OtpResentRunnable(this));
-        clickListener.activity.startResendTimer(clickListener.resendView);
+        clickListener.activity.startResendCountdown(clickListener.resendView);
     }
 
     @Override

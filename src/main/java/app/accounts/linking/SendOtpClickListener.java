@@ -38,7 +38,7 @@ public class SendOtpClickListener implements View.OnClickListener {
     @Override
     public void onClick(View view) {
         activity.progressDialog.show();
-        OnemoneyApp.sdk.sendOtpToLinkBulkAccounts(accounts, new AuthSessionListener() {
+        OnemoneyApp.sdkClient.sendOtpToLinkBulkAccounts(accounts, new AuthSessionListener() {
             @SuppressLint("LongLogTag")
             @Override
             public void onSuccess(@Nullable AuthSessionParams authSessionParams) {
@@ -46,7 +46,7 @@ public class SendOtpClickListener implements View.OnClickListener {
                 // restart still run.
                 if (authSessionParams != null) {
                     Log.v("DiscoverLinkedAccounts", "Response  Reference  " + authSessionParams.getRefNumber());
-                    activity.refNumber = authSessionParams.getRefNumber();
+                    activity.referenceNumber = authSessionParams.getRefNumber();
                 }
                 otpField.setText("");
                 activity.startResendTimer(resultView);

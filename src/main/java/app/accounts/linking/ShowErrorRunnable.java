@@ -2,7 +2,7 @@ package app.accounts.linking;
 
 import com.prilalia.custom.OnemoneyError;
 
-import app.sdk.core.ui.common.MessageDialog;
+import app.common.MessageDialog;
 
 /**
  * Shows the error text in a failure-style MessageDialog on the activity held by the listener's
@@ -24,6 +24,6 @@ public class ShowErrorRunnable implements Runnable {
     @Override
     public void run() {
         MessageDialog dialog = new MessageDialog(listener.clickListener.activity,"failure");
-        dialog.showMessage(error.getMessage());
+        dialog.show(error.getMessage());
     }
 }

@@ -25,16 +25,16 @@ public class ValidateIdentifierCallback implements ValidateIdentifierListener {
     @Override
     public void onSuccess(@NotNull ValidateIdentifierResponse validateIdentifierResponse) {
         clickListener.activity.progressDialog.dismiss();
-        clickListener.activity.changeNumberDialog.dismiss();
+        clickListener.activity.infoPopup.dismiss();
         // Old accounts are cleared before discoverAccounts runs, so results for the previous
         // number are not mixed in.
         clickListener.activity.discoveredAccounts.clear();
         clickListener.otpField.setText("");
         // The number is wrapped in a font tag so Html.fromHtml renders it in colour after the
         // message text.
-        clickListener.activity.discoveredMessageView.setText(Html.fromHtml(((AppCompatActivity) clickListener.activity).getString(R.string.accounts_are_discovered_for_mobile_no) + "<font color=\"#F26F67\" >" + clickListener.mobileNumber + "</font>"));
+        clickListener.activity.discoverForText.setText(Html.fromHtml(((AppCompatActivity) clickListener.activity).getString(R.string.accounts_are_discovered_for_mobile_no) + "<font color=\"#F26F67\" >" + clickListener.mobileNumber + "</font>"));
 
-        clickListener.activity.discoverAccounts(clickListener.mobileNumber);
+        clickListener.activity.loadFipsForNumber(clickListener.mobileNumber);
     }
 
     @Override

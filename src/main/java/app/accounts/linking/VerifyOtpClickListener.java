@@ -21,7 +21,8 @@ import app.common.MessageDialog;
 import org.jetbrains.annotations.NotNull;
 
 /**
- * Verify button in the OTP dialog. Checks the code against referenceNumber. On success it clears
+ * Verify button in the OTP dialog. Checks the code against the activity's referenceNumber, which
+ * a resend replaces. On success it clears
  * the shared account lists, then either restarts the screen or reports the linked accounts.
  */
 public class VerifyOtpClickListener implements View.OnClickListener {
@@ -52,7 +53,7 @@ public class VerifyOtpClickListener implements View.OnClickListener {
             if (ConnectionHelper.isConnected(activity)) {
 
                 activity.progressDialog.show();
-                OnemoneyApp.sdk.verifyOtpToLinkAccount(referenceNumber,
+                OnemoneyApp.sdkClient.verifyOtpToLinkAccount(activity.referenceNumber,
                         otp,
                         new ResultListener() {
                             @SuppressLint("LongLogTag")
@@ -65,7 +66,7 @@ public class VerifyOtpClickListener implements View.OnClickListener {
                                 // A false status means a wrong code. The OTP dialog stays open so
                                 // the user can try again.
                                 if (status) {
-                                    activity.otpDialog.dismiss();
+                                    activity.verifyOtpPopup.dismiss();
                                     // All four shared lists are emptied before either return path
                                     // runs.
                                     OnemoneyApp.linkedAccounts.clear();

@@ -4,7 +4,7 @@ import android.content.Intent;
 import android.util.Log;
 import android.view.View;
 
-import app.ui.dialogs.StatusMessage;
+import app.common.MessageDialog;
 
 import com.google.gson.Gson;
 import com.prilalia.android.commonsdk.R;
@@ -54,7 +54,7 @@ public class DiscoverAccountsClickListener implements View.OnClickListener {
             // The result comes back to the banks list activity under request code 121.
             activity.startActivityForResult(i, 121);
         } else {
-            new StatusMessage(activity, "failure").showMessage(activity.getString(R.string.please_select_atlease_one_bank));
+            new MessageDialog(activity, "failure").show(activity.getString(R.string.please_select_atlease_one_bank));
         }
     }
 }

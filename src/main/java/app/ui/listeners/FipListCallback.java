@@ -2,8 +2,8 @@ package app.ui.listeners;
 
 import android.util.Log;
 
-import app.ui.adapters.BankListAdapter;
-import app.ui.dialogs.StatusMessage;
+import app.sdk.common.internal.adapters.BankListAdapter;
+import app.common.MessageDialog;
 
 import com.google.gson.Gson;
 import com.prilalia.android.commonsdk.activity.OnemoneyBanksListActivity;
@@ -88,7 +88,7 @@ public class FipListCallback implements FipListListener {
         activity.runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                new StatusMessage(activity, "failure").showMessage(error.getMessage());
+                new MessageDialog(activity, "failure").show(error.getMessage());
             }
         });
 

@@ -3,6 +3,7 @@ package app.ui.listeners;
 import android.view.View;
 
 import com.prilalia.android.commonsdk.OnemoneyApp;
+import com.prilalia.android.commonsdk.R;
 import com.prilalia.android.commonsdk.activity.OnemoneyLoginActivity;
 
 /**
@@ -18,14 +19,18 @@ public class LoginClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        if (activity.existingUser) {
+        // While the countdown runs the link shows the time left, and a tap does nothing.
+        if (!activity.resendText.getText().toString().equalsIgnoreCase(activity.getString(R.string.resend_otp))) {
+            return;
+        }
+        if (activity.vuaExists) {
             activity.showProgressDialog();
-            OnemoneyApp.onemoney.loginUser(activity.mobileNumber, new LoginSessionListener(this));
+            OnemoneyApp.sdkClient.loginUser(activity.mobileNumber, new LoginSessionListener(this));
         } else {
             activity.showProgressDialog();
             // The email is built from the mobile number plus a fixed suffix, e.g.
             // 9876543210@example.
-            OnemoneyApp.onemoney.signUpUser("user", activity.mobileNumber, activity.password, activity.mobileNumber + "" + "@example", new SignUpDetailsListener(this));
+            OnemoneyApp.sdkClient.signUpUser("user", activity.mobileNumber, activity.password, activity.mobileNumber + "" + "@example", new SignUpDetailsListener(this));
         }
     }
 }

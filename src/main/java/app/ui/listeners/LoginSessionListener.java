@@ -29,9 +29,9 @@ public class LoginSessionListener implements SessionListener {
     public void onSuccess(@Nullable String s) {
         OnemoneyLoginActivity.dismissProgressDialog(owner.activity);
         // The reference is saved before the UI updates so a later OTP verification can use it.
-        owner.activity.otpReference = s;
+        owner.activity.sessionToken = s;
         owner.activity.runOnUiThread(new ResendSuccessRunnable(this));
-        owner.activity.otpInput.setText("");
-        owner.activity.startResendCountdown(owner.activity.resendOtpText);
+        owner.activity.otpField.setText("");
+        owner.activity.startResendCountdown(owner.activity.resendText);
     }
 }

@@ -34,7 +34,7 @@ public class MobileVerifyClickListener implements View.OnClickListener {
             activity.showProgressDialog();
             // The progress dialog shown above is dismissed by OtpResultListener on both success
             // and failure.
-            OnemoneyApp.onemoney.sendOtpToUpdateConsent("VERIFY_IDENTIFIER", "MOBILE", phoneNumber, new OtpResultListener(this, phoneNumber));
+            OnemoneyApp.sdkClient.sendOtpToUpdateConsent("VERIFY_IDENTIFIER", "MOBILE", phoneNumber, new OtpResultListener(this, phoneNumber));
         } else {
             viewLabel.setVisibility(View.VISIBLE);
         }

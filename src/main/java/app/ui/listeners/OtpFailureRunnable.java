@@ -1,6 +1,6 @@
 package app.ui.listeners;
 
-import app.ui.dialogs.StatusMessage;
+import app.common.MessageDialog;
 
 import com.prilalia.custom.OnemoneyError;
 
@@ -19,6 +19,6 @@ public class OtpFailureRunnable implements Runnable {
 
     @Override
     public void run() {
-        new StatusMessage(listener.owner.activity, "failure").showMessage(error.getMessage());
+        new MessageDialog(listener.owner.activity, "failure").show(error.getMessage());
     }
 }

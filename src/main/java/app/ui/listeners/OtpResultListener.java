@@ -15,6 +15,8 @@ import androidx.appcompat.widget.AppCompatEditText;
 import androidx.appcompat.widget.AppCompatImageView;
 import androidx.appcompat.widget.AppCompatTextView;
 
+import app.accounts.linking.ChangeNumberClickListener;
+
 import com.prilalia.android.commonsdk.R;
 import com.prilalia.android.commonsdk.activity.OnemoneyDiscoverAccountsActivity;
 import com.prilalia.custom.OnemoneyError;
@@ -78,7 +80,7 @@ public class OtpResultListener implements ResultListener {
             inputOTP.addTextChangedListener(new OtpTextWatcher(
                     owner.activity
             ));
-            verifyOTP.setOnClickListener(new VerifyOtpClickListener(
+            verifyOTP.setOnClickListener(new ChangeNumberClickListener(
                     owner.activity, inputOTP, phone
             ));
         }

@@ -32,7 +32,7 @@ public class ResendOtpClickListener implements View.OnClickListener {
         // ignores case.
         if (label.getText().toString().equalsIgnoreCase(activity.getString(R.string.resend_otp))) {
             activity.showProgressDialog();
-            OnemoneyApp.onemoney.sendOtpToUpdateConsent("VERIFY_IDENTIFIER", "MOBILE", phone, new ResendOtpResultListener(this));
+            OnemoneyApp.sdkClient.sendOtpToUpdateConsent("VERIFY_IDENTIFIER", "MOBILE", phone, new ResendOtpResultListener(this));
         }
     }
 }

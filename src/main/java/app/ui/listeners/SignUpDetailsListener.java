@@ -20,10 +20,10 @@ public class SignUpDetailsListener implements UserDetailsListener {
     @Override
     public void onSuccess(ResponseBody response) {
         // A null response would throw here before the progress dialog is dismissed.
-        owner.activity.otpReference = response.getOtp_reference();
+        owner.activity.sessionToken = response.getOtp_reference();
         owner.activity.runOnUiThread(new SignUpSuccessRunnable(this));
-        owner.activity.otpInput.setText("");
-        owner.activity.startResendCountdown(owner.activity.resendOtpText);
+        owner.activity.otpField.setText("");
+        owner.activity.startResendCountdown(owner.activity.resendText);
         OnemoneyLoginActivity.dismissProgressDialog(owner.activity);
     }
 

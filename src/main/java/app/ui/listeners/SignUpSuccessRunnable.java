@@ -1,6 +1,6 @@
 package app.ui.listeners;
 
-import app.ui.dialogs.StatusMessage;
+import app.common.MessageDialog;
 
 import com.prilalia.android.commonsdk.R;
 
@@ -17,6 +17,6 @@ public class SignUpSuccessRunnable implements Runnable {
 
     @Override
     public void run() {
-        new StatusMessage(listener.owner.activity, "success").showMessage(R.string.otp_resent_successfully);
+        new MessageDialog(listener.owner.activity, "success").show(R.string.otp_resent_successfully);
     }
 }

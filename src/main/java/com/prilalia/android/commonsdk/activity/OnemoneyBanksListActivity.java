@@ -12,7 +12,7 @@ import app.ui.listeners.BankSearchQueryListener;
 import app.ui.listeners.DiscoverAccountsClickListener;
 import app.ui.listeners.FipListCallback;
 import app.sdk.common.internal.adapters.BankListAdapter;
-import app.sdk.common.internal.utils.NetworkUtils;
+import app.common.ConnectionHelper;
 
 import android.app.ProgressDialog;
 import android.content.Intent;
@@ -65,7 +65,7 @@ public class OnemoneyBanksListActivity extends OnemoneyBaseActivity {
         searchView.setOnQueryTextListener(new BankSearchQueryListener(this));
         // With no network nothing is fetched and only the no-network message is shown, so the grid
         // stays without data.
-        if (NetworkUtils.isNetworkAvailable(this)) {
+        if (ConnectionHelper.isConnected(this)) {
             // The dialog is built once and then reused; because it is not cancelable, the user
             // cannot dismiss it while the list loads.
             if (progressDialog == null) {
@@ -81,7 +81,7 @@ public class OnemoneyBanksListActivity extends OnemoneyBaseActivity {
             // This call returns before the list arrives; the callback is given this activity and a
             // fresh empty list to work with.
             OnemoneyApp.sdkClient.getFipList(new FipListCallback(this, listArrayList));
-        } else NetworkUtils.showNoNetworkMessage(this);
+        } else ConnectionHelper.showNoConnection(this);
 
     }
 

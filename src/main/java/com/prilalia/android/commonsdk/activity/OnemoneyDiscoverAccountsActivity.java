@@ -11,12 +11,12 @@ package com.prilalia.android.commonsdk.activity;
 
 import app.ui.listeners.AccountsLinkedCallback;
 import app.ui.listeners.ChangeNumberListener;
-import app.ui.listeners.ClosePopupListener;
-import app.ui.listeners.ContinueButtonListener;
+import app.accounts.linking.DiscoverCancelClickListener;
+import app.accounts.linking.DiscoverAccountsClickListener;
 import app.ui.listeners.OtpTextWatcher;
 import app.ui.listeners.ResendOtpListener;
 import app.ui.listeners.VerifyOtpListener;
-import app.sdk.common.internal.utils.NetworkUtils;
+import app.common.ConnectionHelper;
 
 import android.annotation.SuppressLint;
 import android.app.ProgressDialog;
@@ -71,6 +71,9 @@ public class OnemoneyDiscoverAccountsActivity extends OnemoneyBaseActivity {
      */
     public List<Fip> matchedFips;
     public List<Account> selectedAccounts = new ArrayList<>();
+    /** The chosen discovered accounts that one OTP links; the continue button rebuilds it. */
+    public List<Account> accountsToLink = new ArrayList<>();
+    public boolean skipOtpLinking;
     public String otpReference;
     static final int pendingRequestCode = 222;
     public PopupWindow consentPopup, infoPopup, otpPopup;
@@ -99,7 +102,7 @@ public class OnemoneyDiscoverAccountsActivity extends OnemoneyBaseActivity {
         // waiting on each other.
         OnemoneyApp.sdkClient.getAccountsLinked(new AccountsLinkedCallback(this));
         loadFipsForNumber(mobileNumber);
-        continueButton.setOnClickListener(new ContinueButtonListener(this));
+        continueButton.setOnClickListener(new DiscoverAccountsClickListener(this));
         // The number is wrapped in a font tag so that Html.fromHtml colours it; the label before
         // it comes from the string resource.
         discoverForText.setText(Html.fromHtml(getString(R.string.accounts_are_discovered_for_mobile_no) + "<font color=\"#F26F67\" >" + mobileNumber + "</font>"));
@@ -174,7 +177,7 @@ public class OnemoneyDiscoverAccountsActivity extends OnemoneyBaseActivity {
             AppCompatButton verifyButton = popupView.findViewById(R.id.verify_otpbutton);
             mobileNumber.setText("" + accountNumber);
             otpText.setText("");
-            closeOtpView.setOnClickListener(new ClosePopupListener(this));
+            closeOtpView.setOnClickListener(new DiscoverCancelClickListener(this));
             // Caching is off on disk and in memory, so the logo is fetched again each time the
             // popup opens; the placeholder shows until it loads.
             Glide.with(this)
@@ -202,8 +205,8 @@ public class OnemoneyDiscoverAccountsActivity extends OnemoneyBaseActivity {
      * under request code 222, which onActivityResult relays.
      */
     public void openLinkedAccounts() {
-        OnemoneyApp.linkedAccountCache.clear();
-        OnemoneyApp.discoveredAccountCache.clear();
+        OnemoneyApp.linkedAccounts.clear();
+        OnemoneyApp.discoveredAccounts.clear();
         Intent intent = new Intent(this, OnemoneyDiscoverLinkedAccountsActivity.class);
         intent.putExtra("ENV_BASEURL", baseUrl);
         intent.putExtra("ENV_CLIENTID", clientId);
@@ -230,19 +233,24 @@ public class OnemoneyDiscoverAccountsActivity extends OnemoneyBaseActivity {
         super.onDestroy();
     }
 
+    // Goes on with the accounts that are linked already.
+    public void proceed() {
+        openLinkedAccounts();
+    }
+
     /**
      * The number is stored first because FipsLoadedListener reads it from this field when it
      * builds the mobile identifier.
      */
     public final void loadFipsForNumber(String mobileNumber) {
         this.mobileNumber = mobileNumber;
-        if (NetworkUtils.isNetworkAvailable(OnemoneyDiscoverAccountsActivity.this)) {
+        if (ConnectionHelper.isConnected(OnemoneyDiscoverAccountsActivity.this)) {
             showProgressDialog();
             // accountsList is emptied before each new fetch so that earlier results do not carry
             // over.
             accountsList.clear();
             OnemoneyApp.sdkClient.getFipList(new FipsLoadedListener(this));
-        } else NetworkUtils.showNoNetworkMessage(OnemoneyDiscoverAccountsActivity.this);
+        } else ConnectionHelper.showNoConnection(OnemoneyDiscoverAccountsActivity.this);
     }
 
     /**

@@ -1,14 +1,14 @@
 package com.prilalia.android.commonsdk.activity;
 
-import app.sdk.internal.core.utils.ConnectionHelper;
-import app.sdk.internal.core.utils.MessageDialog;
+import app.common.ConnectionHelper;
+import app.common.MessageDialog;
 
 import app.accounts.linking.MobileTextWatcher;
 import app.accounts.linking.OtpCompleteListener;
-import app.accounts.linking.OtpRequestClickListener;
+import app.ui.listeners.LoginClickListener;
 import app.accounts.linking.PageChangeListener;
 import app.accounts.linking.ProceedClickListener;
-import app.accounts.linking.TermsCheckListener;
+import app.ui.listeners.LoginCheckedListener;
 import app.accounts.linking.TermsClickListener;
 import app.fip.select.SliderPagerAdapter;
 
@@ -60,7 +60,8 @@ public class OnemoneyLoginActivity extends OnemoneyBaseActivity {
     public AppCompatEditText mobileInput;
     public ViewPager imagePager;
     public String sessionToken;
-    public boolean vuaExists, otpRequested;
+    public boolean vuaExists, otpRequested, termsAccepted;
+    public String password;
     public List<SliderImage> sliderImages;
     public static int pendingCount = 0;
     @Override
@@ -129,9 +130,23 @@ public class OnemoneyLoginActivity extends OnemoneyBaseActivity {
         requestVuaVerification(mobileNumber);
         getStartedButton.setOnClickListener(new ProceedClickListener(this));
         mobileInput.addTextChangedListener(new MobileTextWatcher(this));
-        termsCheckBox.setOnCheckedChangeListener(new TermsCheckListener(this));
+        termsCheckBox.setOnCheckedChangeListener(new LoginCheckedListener(this));
         termsLinkText.setOnClickListener(new TermsClickListener(this));
-        resendText.setOnClickListener(new OtpRequestClickListener(this));
+        resendText.setOnClickListener(new LoginClickListener(this));
+    }
+
+    // The terms box only records its state; Get Started reads it before signing up.
+    public static void updateCheckState(OnemoneyLoginActivity activity, boolean checked) {
+        activity.termsAccepted = checked;
+    }
+
+    public void showProgressDialog() {
+        progressDialog.show();
+    }
+
+    public static void dismissProgressDialog(OnemoneyLoginActivity activity) {
+        if (activity.progressDialog.isShowing())
+            activity.progressDialog.dismiss();
     }
 
     public void startResendCountdown(final TextView textView) {
@@ -225,7 +240,7 @@ public class OnemoneyLoginActivity extends OnemoneyBaseActivity {
         public void onSuccess(boolean exists) {
             if (exists) {
                 activity.vuaExists = true;
-                OnemoneyApp.api.loginUser(activity.mobileNumber, new LoginSessionListener(this));
+                OnemoneyApp.sdkClient.loginUser(activity.mobileNumber, new LoginSessionListener(this));
             } else {
                 this.activity.vuaExists = false;
                 activity.progressDialog.dismiss();
@@ -261,7 +276,7 @@ public class OnemoneyLoginActivity extends OnemoneyBaseActivity {
                 mobileInput.setEnabled(false);
                 mobileInput.setClickable(false);
                 progressDialog.show();
-                OnemoneyApp.api.verifyVUA(super.mobileNumber + "" + "@onemoney", new VuaResultListener(this, mobileNumber));
+                OnemoneyApp.sdkClient.verifyVUA(super.mobileNumber + "" + "@onemoney", new VuaResultListener(this, mobileNumber));
             } else {
                 mobileInput.setEnabled(true);
                 mobileInput.setClickable(true);

@@ -1,0 +1,11 @@
+/* Stand-in for the outside SDK com.prilalia.custom (served by no registry): see README, "Stand-ins". */
+package com.prilalia.custom.interfaces;
+
+import com.prilalia.custom.OnemoneyError;
+
+
+public interface SessionListener {
+    void onSuccess(String sessionToken);
+
+    void onFailure(OnemoneyError error);
+}

@@ -1,0 +1,11 @@
+/* Stand-in for the outside SDK com.prilalia.custom (served by no registry): see README, "Stand-ins". */
+package com.prilalia.custom.interfaces;
+
+import com.prilalia.custom.OnemoneyError;
+import com.prilalia.custom.models.output.ValidateIdentifierResponse;
+
+public interface ValidateIdentifierListener {
+    void onSuccess(ValidateIdentifierResponse response);
+
+    void onFailure(OnemoneyError error);
+}
