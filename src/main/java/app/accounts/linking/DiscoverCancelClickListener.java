@@ -5,7 +5,7 @@ import android.view.View;
 import com.prilalia.android.commonsdk.activity.OnemoneyDiscoverAccountsActivity;
 
 /**
- * Closes the discovery screen's info dialog and changes nothing else.
+ * Closes the discovery screen's OTP popup and changes nothing else.
  */
 public class DiscoverCancelClickListener implements View.OnClickListener {
     public final OnemoneyDiscoverAccountsActivity activity;
