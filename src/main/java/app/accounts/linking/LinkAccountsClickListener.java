@@ -42,7 +42,7 @@ public class LinkAccountsClickListener implements View.OnClickListener {
         // case, including one FIP in the multi-FIP flow, goes to the else branch.
         if (OnemoneyApp.selectedFips.size() <= 1 && !activity.multiFipFlow) {
 
-            // Runs once per selected account. A linked account calls proceedWithLinkedAccounts,
+            // The first selected account decides, once: a linked one calls proceedWithLinkedAccounts,
             // while an unlinked one rebuilds accountsToLink and sends a request.
             for (Account account : OnemoneyApp.selectedAccounts) {
                 // Account is already linked
@@ -105,7 +105,7 @@ public class LinkAccountsClickListener implements View.OnClickListener {
                         dialogs.show(activity.getString(R.string.please_select_account));
                     }
                 }
-
+                break;
             }
 
 
