@@ -116,7 +116,7 @@ public class OnemoneyDiscoverLinkedAccountsActivity extends OnemoneyBaseActivity
     public void showVerifyOtpPopup(List accounts, String customerId, String logoUrl, String refNumber, int returnMode) {
         View popupView = ((LayoutInflater) getSystemService(LAYOUT_INFLATER_SERVICE)).inflate(R.layout.link_account_otp_dialog, null);
         verifyOtpPopup = new PopupWindow(popupView, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT, true);
-        verifyOtpPopup.showAtLocation(popupView, Gravity.BOTTOM, 0, 0);
+        verifyOtpPopup.showAtLocation(getWindow().getDecorView(), Gravity.BOTTOM, 0, 0);
         AppCompatImageView fipLogo = popupView.findViewById(R.id.linked_fip_logo);
         AppCompatTextView customerText = popupView.findViewById(R.id.mobile_number);
         AppCompatTextView resendText = popupView.findViewById(R.id.resend_otp_in);
