@@ -79,6 +79,7 @@ public class ConsentScreenTest extends ScreenTest {
         OnemoneyConsentDetailsActivity consent = start(OnemoneyConsentDetailsActivity.class, hostIntent(OnemoneyConsentDetailsActivity.class, REGISTERED));
         consent.findViewById(R.id.reject_consent).performClick();
         assertTrue(consent.rejectConsentDialog.isShowing());
+        assertEquals(text(R.string.reject_consent_question), ((TextView) consent.rejectConsentDialog.findViewById(R.id.reject_question)).getText().toString());
         consent.rejectConsentDialog.findViewById(R.id.reject_no).performClick();
         idle();
         assertFalse(consent.rejectConsentDialog.isShowing());

@@ -18,6 +18,8 @@ import com.prilalia.custom.SdkClient;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowActivity;
 
+import java.util.List;
+
 public class DiscoverAccountsScreenTest extends ScreenTest {
     static final String OTHER = "9988776655";
 
@@ -169,6 +171,27 @@ public class DiscoverAccountsScreenTest extends ScreenTest {
         assertEquals(1, ((Spanned) header).getSpans(0, header.length(), ForegroundColorSpan.class).length);
         assertEquals(1, a.fipAccountList.getAdapter().getItemCount());
         assertEquals("XXXXXX3333 (SAVINGS)", box(a, 0, 0).getText().toString());
+    }
+
+    @Test
+    public void accountLinkedAfterAChangeOfNumberIsListedAsLinkedAndGoesOnToConsent() {
+        String coastal = "9123456780";
+        var a = start(OnemoneyDiscoverAccountsActivity.class, hostIntent(OnemoneyDiscoverAccountsActivity.class, REGISTERED, "ASHA-FIP", "COAST-FIP"));
+        a.changeNumberText.performClick();
+        type(popup(), R.id.new_mobile_number, coastal);
+        click(popup(), R.id.send_otp);
+        type(popup(), R.id.verify_otp_input, SdkClient.lastOtpSentTo(coastal));
+        click(popup(), R.id.verify_otp);
+        continueWith(a, 0, 0);
+        verifyLinkOtp(SdkClient.lastOtpSentTo(coastal));
+
+        var discovery = start(OnemoneyDiscoverLinkedAccountsActivity.class, next(a).intent);
+        assertTrue(label(discovery.findViewById(android.R.id.content), R.id.linked_accounts_for).endsWith("no. " + coastal));
+        assertEquals(List.of("XXXXXX2222 (SAVINGS) " + text(R.string.linked)), DiscoveryScreenTest.labels(discovery, "Coastal Bank"));
+        DiscoveryScreenTest.tick(discovery, "Coastal Bank", "XXXXXX2222");
+        discovery.linkButton.performClick();
+        DiscoveryScreenTest.consentOpened(discovery);
+        assertEquals(List.of("XXXXXX2222"), DiscoveryScreenTest.masked(OnemoneyApp.linkedAccounts));
     }
 
     @Test

@@ -127,6 +127,7 @@ public class DiscoveryScreenTest extends ScreenTest {
         linkedBefore("asha-001", "asha-002");
         assertEquals(2, labels(open(REGISTERED, "ASHA-FIP"), ASHA).size());
         assertNull(dialogMessage());
+        OnemoneyApp.sdkClient = null; // another start from the host, with another user
         open("9000000001", "ASHA-FIP");
         assertEquals("No accounts found", dialogMessage());
     }

@@ -35,6 +35,7 @@ public abstract class ScreenTest {
     @Before
     public void freshServer() {
         SdkClient.reset();
+        OnemoneyApp.sdkClient = null;
         OnemoneyApp.linkedAccounts.clear();
         OnemoneyApp.allSelectedAccounts.clear();
         OnemoneyBaseActivity.fiTypes = new ArrayList<>();

@@ -12,7 +12,7 @@ import com.prilalia.custom.SdkClient;
 import java.util.ArrayList;
 
 /**
- * Reads the extras that every screen receives and forwards, and sets the SDK client up from them.
+ * Reads the extras that every screen receives and forwards, and sets the SDK client up from the first.
  */
 public class OnemoneyBaseActivity extends AppCompatActivity {
     public static ArrayList<String> fipIds = new ArrayList<>();
@@ -40,6 +40,8 @@ public class OnemoneyBaseActivity extends AppCompatActivity {
         consentViewMore = intent.getBooleanExtra("CONSENT_VIEWMORE", false);
         redirectionDelay = intent.getIntExtra("REDIRECTION_DELAY", 0);
         appLanguage = intent.getStringExtra("APP_LANGUAGE");
-        OnemoneyApp.sdkClient = new SdkClient(baseUrl, clientId, clientSecret, organisation, mobileNumber);
+        // Set up once, as an SDK is: the user signed in stays the same through the screens that follow.
+        if (OnemoneyApp.sdkClient == null)
+            OnemoneyApp.sdkClient = new SdkClient(baseUrl, clientId, clientSecret, organisation, mobileNumber);
     }
 }

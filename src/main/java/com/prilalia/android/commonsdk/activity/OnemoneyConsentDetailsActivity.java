@@ -72,7 +72,6 @@ public class OnemoneyConsentDetailsActivity extends OnemoneyBaseActivity {
         findViewById(R.id.approve_consent).setOnClickListener(new ConsentApproveClickListener(this));
 
         rejectConsentDialog = new Dialog(this);
-        rejectConsentDialog.setTitle(R.string.reject_consent_question);
         rejectConsentDialog.setContentView(R.layout.reject_consent_dialog);
         rejectConsentDialog.findViewById(R.id.reject_yes).setOnClickListener(new RejectConsentClickListener(this));
         rejectConsentDialog.findViewById(R.id.reject_no).setOnClickListener(new DismissDialogClickListener(this));
