@@ -6,7 +6,6 @@ import android.view.View;
 
 import androidx.appcompat.app.AppCompatActivity;
 
-import com.google.gson.Gson;
 import com.prilalia.android.commonsdk.OnemoneyApp;
 import com.prilalia.android.commonsdk.R;
 import com.prilalia.android.commonsdk.activity.OnemoneyDiscoverAccountsActivity;
@@ -64,7 +63,7 @@ public class DiscoverAccountsClickListener implements View.OnClickListener {
                 for (AccountDiscover account_discover : OnemoneyApp.discoveredAccounts) {
                     for (Fip fip1 : activity.matchedFips) {
                         if (fip1.getFipID().equalsIgnoreCase(account_discover.getAccount().getData().getFipId())) {
-                            Log.v("OnemoneyDiscoverAccounts", "Select accounts for FIPID  " + new Gson().toJson(account_discover));
+                            Log.v("OnemoneyDiscoverAccounts", "Select accounts for FIPID  " + account_discover.getAccount().getData().getMaskedAccNumber());
                             Log.v("OnemoneyDiscoverAccounts", "Select accounts for FIPID  " + account_discover.getAccount().getData().getFipId());
                             activity.accountsToLink.add(account_discover.getAccount());
                             fip = fip1;
@@ -81,6 +80,13 @@ public class DiscoverAccountsClickListener implements View.OnClickListener {
                     OnemoneyApp.sdkClient.sendOtpToLinkBulkAccounts(activity.accountsToLink, new AuthSessionListener() {
                         @Override
                         public void onSuccess(@Nullable AuthSessionParams authSessionParams) {
+                            // A null response means the accounts span several FIPs.
+                            if (authSessionParams == null) {
+                                activity.progressDialog.dismiss();
+                                MessageDialog messageDialog = new MessageDialog(activity, "failure");
+                                messageDialog.show(((AppCompatActivity) activity).getString(R.string.multiple_fip_accounts_not_aloed));
+                                return;
+                            }
                             Log.v("OnemoneyDiscoverAccounts", "Response  Reference  " + authSessionParams.getRefNumber());
                             // refNumber is stored on the activity and also handed to the OTP
                             // dialog for verification.
@@ -94,7 +100,8 @@ public class DiscoverAccountsClickListener implements View.OnClickListener {
                         @Override
                         public void onFailure(@NotNull OnemoneyError onemoneyError) {
                             activity.progressDialog.dismiss();
-
+                            MessageDialog messageDialog = new MessageDialog(activity, "failure");
+                            messageDialog.show(onemoneyError.getMessage());
                         }
                     });
                 } else {

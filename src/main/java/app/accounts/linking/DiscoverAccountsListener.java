@@ -4,7 +4,6 @@ import android.util.Log;
 
 import androidx.appcompat.app.AppCompatActivity;
 
-import com.google.gson.Gson;
 import com.prilalia.android.commonsdk.activity.OnemoneyBaseActivity;
 import com.prilalia.custom.OnemoneyError;
 import com.prilalia.custom.interfaces.MultipleAccountsListener;
@@ -34,7 +33,7 @@ public class DiscoverAccountsListener implements MultipleAccountsListener {
     @Override
     public void onSuccess(@NotNull AccountsResponse response) {
 
-        Log.v("DiscoverLinkedAccounts", "Discover Accounts  " + new Gson().toJson(response));
+        Log.v("DiscoverLinkedAccounts", "Discover Accounts  " + response.getAccounts().size());
 
         // discoveredAccounts is replaced by this response, while accounts keeps its earlier
         // entries and gains these.

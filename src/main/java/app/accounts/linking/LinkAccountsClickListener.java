@@ -3,7 +3,6 @@ package app.accounts.linking;
 import android.util.Log;
 import android.view.View;
 
-import com.google.gson.Gson;
 import com.prilalia.android.commonsdk.OnemoneyApp;
 import com.prilalia.android.commonsdk.R;
 import com.prilalia.android.commonsdk.activity.OnemoneyDiscoverLinkedAccountsActivity;
@@ -54,15 +53,15 @@ public class LinkAccountsClickListener implements View.OnClickListener {
                     // Cleared so accounts gathered on an earlier click are not sent again.
                     activity.accountsToLink.clear();
                     if (OnemoneyApp.discoveredAccounts.size() > 0) {
-                        // Every discovered account whose FIP id matches an entry in activity.linkedFips
-                        // is added, ignoring case, whether or not it is in selectedAccounts.
+                        // Every ticked unlinked account (discoveredAccounts) whose FIP id matches an
+                        // entry in activity.linkedFips is added, ignoring case.
                         for (AccountDiscover accountDiscover : OnemoneyApp.discoveredAccounts) {
                             for (Fip fip : activity.linkedFips) {
                                 if (fip.getFipID().equalsIgnoreCase(accountDiscover.getAccount().getData().getFipId())) {
                                     // If matches come from several FIPs, the last match wins, so
                                     // the logo shown belongs to that FIP.
                                     getSingleFip = fip;
-                                    Log.v("DiscoverLinkedAccounts", "Select accounts for FIPID  " + new Gson().toJson(accountDiscover));
+                                    Log.v("DiscoverLinkedAccounts", "Select accounts for FIPID  " + accountDiscover.getAccount().getData().getMaskedAccNumber());
                                     Log.v("DiscoverLinkedAccounts", "Select accounts for FIPID  " + accountDiscover.getAccount().getData().getFipId());
                                     activity.accountsToLink.add(accountDiscover.getAccount());
                                 }
@@ -77,6 +76,13 @@ public class LinkAccountsClickListener implements View.OnClickListener {
                             OnemoneyApp.sdkClient.sendOtpToLinkBulkAccounts(activity.accountsToLink, new AuthSessionListener() {
                                 @Override
                                 public void onSuccess( @Nullable AuthSessionParams response) {
+                                    // A null response means the same as on the multi-FIP path.
+                                    if (response == null) {
+                                        activity.progressDialog.dismiss();
+                                        MessageDialog dialog = new MessageDialog(activity, "failure");
+                                        dialog.show(activity.getString(R.string.multiple_fip_accounts_not_aloed));
+                                        return;
+                                    }
                                     Log.v("DiscoverLinkedAccounts", "Response  Reference  " + response.getRefNumber());
                                     // Kept on the activity and also passed to the popup as an
                                     // argument.
@@ -91,7 +97,8 @@ public class LinkAccountsClickListener implements View.OnClickListener {
                                 @Override
                                 public void onFailure(@NotNull OnemoneyError error) {
                                     activity.progressDialog.dismiss();
-
+                                    MessageDialog dialog = new MessageDialog(activity, "failure");
+                                    dialog.show(error.getMessage());
                                 }
                             });
 
@@ -127,7 +134,7 @@ public class LinkAccountsClickListener implements View.OnClickListener {
                         for (Fip fip : activity.linkedFips) {
                             if (fip.getFipID().equalsIgnoreCase(account.getData().getFipId())) {
                                 getSingleFip = fip;
-                                Log.v("DiscoverLinkedAccounts", "Select accounts for FIPID  " + new Gson().toJson(account));
+                                Log.v("DiscoverLinkedAccounts", "Select accounts for FIPID  " + account.getData().getMaskedAccNumber());
                                 Log.v("DiscoverLinkedAccounts", "Select accounts for FIPID  " + account.getData().getFipId());
                                 activity.accountsToLink.add(account);
                             }
@@ -167,6 +174,8 @@ public class LinkAccountsClickListener implements View.OnClickListener {
                                 public void onFailure(@NotNull OnemoneyError error) {
 
                                     activity.progressDialog.dismiss();
+                                    MessageDialog dialog = new MessageDialog(activity, "failure");
+                                    dialog.show(error.getMessage());
                                 }
                             });
 

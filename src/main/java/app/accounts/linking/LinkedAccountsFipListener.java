@@ -15,6 +15,8 @@ import com.prilalia.custom.models.output.FipList;
 
 import java.util.List;
 
+import app.common.MessageDialog;
+
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
@@ -41,7 +43,7 @@ public class LinkedAccountsFipListener implements FipListListener {
         OnemoneyApp.sdkClient.getAccountsLinked(new AccountDetailsListener() {
             @Override
             public void onSuccess(List<Account> list) {
-                Log.d("DiscoverLinkedAccounts", "onSuccess: Acc Linked " + new Gson().toJson(list));
+                Log.d("DiscoverLinkedAccounts", "onSuccess: Acc Linked " + list.size());
                 Log.d("DiscoverLinkedAccounts", "onSuccess: Acc Linked " + new Gson().toJson(fipList));
                 // Accounts are appended, not replaced, so accounts the activity already held also
                 // count toward marking an FIP as linked.
@@ -89,7 +91,8 @@ public class LinkedAccountsFipListener implements FipListListener {
 
     @Override
     public void onFailure(@NotNull OnemoneyError error) {
-
-
+        activity.progressDialog.dismiss();
+        MessageDialog dialog = new MessageDialog(activity, "failure");
+        dialog.show(error.getMessage());
     }
 }

@@ -26,7 +26,7 @@ public class RejectConsentListener implements ResultListener {
        // Both the progress dialog and the reject dialog close before the message is shown.
        clickListener.activity.progressDialog.dismiss();
        clickListener.activity.rejectConsentDialog.dismiss();
-       MessageDialog dialog = new MessageDialog(clickListener.activity, "failure");
+       MessageDialog dialog = new MessageDialog(clickListener.activity, "success");
        dialog.show(R.string.consent_rejected_successfully);
        // new Handler() binds to the calling thread's looper. After 5000 ms (5 s)
        // ConsentRejectedRunnable opens ConsentRejectActivity, so the message stays visible that

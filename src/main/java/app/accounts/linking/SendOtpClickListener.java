@@ -15,6 +15,8 @@ import com.prilalia.custom.models.output.AuthSessionParams;
 
 import java.util.List;
 
+import app.common.MessageDialog;
+
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
@@ -56,9 +58,9 @@ public class SendOtpClickListener implements View.OnClickListener {
 
             @Override
             public void onFailure(@NotNull OnemoneyError onemoneyError) {
-                // Failure only dismisses the progress dialog. No message is shown and the timer is
-                // not restarted.
+                // Failure shows the SDK's message; the timer is not restarted.
                 activity.progressDialog.dismiss();
+                new MessageDialog(activity, "failure").show(onemoneyError.getMessage());
 
             }
         });

@@ -12,6 +12,7 @@ import com.prilalia.android.commonsdk.R;
 import com.prilalia.android.commonsdk.activity.OnemoneyDiscoverLinkedAccountsActivity;
 import com.prilalia.custom.OnemoneyError;
 import com.prilalia.custom.interfaces.ResultListener;
+import com.prilalia.custom.models.input.Account;
 
 import java.util.List;
 
@@ -88,10 +89,12 @@ public class VerifyOtpClickListener implements View.OnClickListener {
 
 
                                     } else {
-                                        // linkedAccounts is refilled with this dialog's accounts
-                                        // before onAccountsLinked is called.
+                                        // linkedAccounts is refilled with this dialog's accounts and
+                                        // the other ticked ones (allSelectedAccounts, as selectedAccounts
+                                        // is emptied above) before onAccountsLinked is called.
                                         OnemoneyApp.linkedAccounts.addAll(selectedAccounts);
-                                        OnemoneyApp.linkedAccounts.addAll(OnemoneyApp.selectedAccounts);
+                                        for (Account account : OnemoneyApp.allSelectedAccounts)
+                                            if (!OnemoneyApp.linkedAccounts.contains(account)) OnemoneyApp.linkedAccounts.add(account);
 
                                         OnemoneyDiscoverLinkedAccountsActivity.onAccountsLinked(activity);
                                     }

@@ -7,6 +7,8 @@ import com.prilalia.custom.interfaces.SessionListener;
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
+import app.common.MessageDialog;
+
 /**
  * Handles the login OTP response: stores the OTP reference, clears the OTP field and restarts the
  * resend countdown.
@@ -21,8 +23,9 @@ public class LoginSessionListener implements SessionListener {
 
     @Override
     public void onFailure(@NotNull OnemoneyError error) {
-        // A failure only dismisses the progress dialog and shows no message.
+        // A failure dismisses the progress dialog and shows the SDK's message.
         OnemoneyLoginActivity.dismissProgressDialog(owner.activity);
+        new MessageDialog(owner.activity, "failure").show(error.getMessage());
     }
 
     @Override

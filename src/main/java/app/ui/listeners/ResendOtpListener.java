@@ -45,7 +45,8 @@ public class ResendOtpListener implements View.OnClickListener {
                 @Override
                 public void onSuccess(@Nullable AuthSessionParams authSessionParams) {
                     OnemoneyDiscoverAccountsActivity.dismissProgressDialog(activity);
-                    activity.otpReference = authSessionParams.getRefNumber();
+                    // A null response keeps the earlier reference.
+                    if (authSessionParams != null) activity.otpReference = authSessionParams.getRefNumber();
                     otpText.setText("");
                     activity.startResendCountdown(resendText);
                     new MessageDialog(activity, "success").show(R.string.otp_resent_successfully);

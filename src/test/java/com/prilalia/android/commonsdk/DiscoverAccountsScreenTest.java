@@ -96,6 +96,10 @@ public class DiscoverAccountsScreenTest extends ScreenTest {
         new AccountsFetchListener(new FipsLoadedListener(a), null).onFailure(new OnemoneyError("Server unavailable"));
         idle();
         assertEquals("Server unavailable", dialogMessage());
+        a.showProgressDialog();
+        new FipsLoadedListener(a).onFailure(new OnemoneyError("FIP list unavailable"));
+        assertFalse(a.progressDialog.isShowing());
+        assertEquals("FIP list unavailable", dialogMessage());
     }
 
     @Test
@@ -109,6 +113,7 @@ public class DiscoverAccountsScreenTest extends ScreenTest {
         assertEquals(222, started.requestCode);
         assertEquals(REGISTERED, started.intent.getStringExtra("MOBILE_NUMBER"));
         assertEquals(1, open(REGISTERED, false).linkedAccounts.size());
+        assertNotLogged("asha-001");
     }
 
     @Test

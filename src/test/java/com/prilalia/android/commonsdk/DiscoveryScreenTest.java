@@ -1,6 +1,7 @@
 package com.prilalia.android.commonsdk;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -12,6 +13,8 @@ import android.view.ViewGroup;
 import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.TextView;
+
+import app.accounts.linking.LinkedAccountsFipListener;
 
 import com.google.gson.Gson;
 import com.prilalia.android.commonsdk.activity.OnemoneyConsentDetailsActivity;
@@ -128,8 +131,13 @@ public class DiscoveryScreenTest extends ScreenTest {
         assertEquals(2, labels(open(REGISTERED, "ASHA-FIP"), ASHA).size());
         assertNull(dialogMessage());
         OnemoneyApp.sdkClient = null; // another start from the host, with another user
-        open("9000000001", "ASHA-FIP");
+        var screen = open("9000000001", "ASHA-FIP");
         assertEquals("No accounts found", dialogMessage());
+        // The stand-in's FIP list never fails, so the screen's callback is handed the failure.
+        screen.progressDialog.show();
+        new LinkedAccountsFipListener(screen).onFailure(new OnemoneyError("Server unavailable"));
+        assertFalse(screen.progressDialog.isShowing());
+        assertEquals("Server unavailable", dialogMessage());
     }
 
     @Test
@@ -144,6 +152,19 @@ public class DiscoveryScreenTest extends ScreenTest {
         consentOpened(screen);
         assertEquals(Arrays.asList("XXXXXX4321", "XXXXXX8765"), masked(OnemoneyApp.linkedAccounts));
         assertEquals(Arrays.asList("XXXXXX4321 (SAVINGS) " + text(R.string.linked), "XXXXXX8765 (CURRENT) " + text(R.string.linked)), labels(open(REGISTERED, "ASHA-FIP"), ASHA));
+        assertNotLogged("asha-001", "asha-002");
+    }
+
+    @Test
+    public void aLinkedAccountTickedBesideTheOneLinkedNowGoesOnToConsentToo() {
+        linkedBefore("asha-001");
+        var screen = open(REGISTERED, "ASHA-FIP");
+        tick(screen, ASHA, "XXXXXX8765");
+        tick(screen, ASHA, "XXXXXX4321");
+        click(screen.linkButton);
+        verify(SdkClient.lastOtpSentTo(REGISTERED));
+        consentOpened(screen);
+        assertEquals(Arrays.asList("XXXXXX8765", "XXXXXX4321"), masked(OnemoneyApp.linkedAccounts));
     }
 
     @Test
@@ -161,6 +182,7 @@ public class DiscoveryScreenTest extends ScreenTest {
         verify(SdkClient.lastOtpSentTo(REGISTERED));
         consentOpened(screen);
         assertEquals(Arrays.asList("XXXXXX4321", "XXXXXX1111"), masked(OnemoneyApp.linkedAccounts));
+        assertNotLogged("asha-001", "bharat-001");
     }
 
     @Test

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertThrows;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -18,6 +19,7 @@ import com.prilalia.android.commonsdk.activity.OnemoneyLoginActivity;
 import com.prilalia.custom.SdkClient;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 
@@ -132,7 +134,9 @@ public class LoginScreenTest extends ScreenTest {
 
     @Test
     public void termsLinkShowsTheTermsAndTheSliderMovesTheActiveDot() {
-        OnemoneyLoginActivity login = login(NEW_USER);
+        var controller = Robolectric.buildActivity(OnemoneyLoginActivity.class, hostIntent(OnemoneyLoginActivity.class, NEW_USER)).setup();
+        OnemoneyLoginActivity login = controller.get();
+        idle();
         login.termsLinkText.performClick();
         assertEquals(text(R.string.terms_and_conditions_text), dialogMessage());
 
@@ -145,6 +149,8 @@ public class LoginScreenTest extends ScreenTest {
         login.new AutoSlideTask().run();
         idle();
         assertEquals(0, login.imagePager.getCurrentItem());
+        controller.destroy(); // the slider's timer stops with the screen
+        assertThrows(IllegalStateException.class, () -> login.timer.schedule(login.new AutoSlideTask(), 0));
     }
 
     @Test

@@ -1,5 +1,6 @@
 package com.prilalia.android.commonsdk;
 
+import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -22,6 +23,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLog;
 
 import java.time.Duration;
 import java.util.ArrayList;
@@ -83,6 +85,12 @@ public abstract class ScreenTest {
 
     public static String text(int resId) {
         return RuntimeEnvironment.getApplication().getString(resId);
+    }
+
+    /** Fails when one of the values reaches the device log. */
+    public static void assertNotLogged(String... values) {
+        for (ShadowLog.LogItem item : ShadowLog.getLogs())
+            for (String value : values) assertFalse(item.msg, item.msg.contains(value));
     }
 
     public static View popup() {

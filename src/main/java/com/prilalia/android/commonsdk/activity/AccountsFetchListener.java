@@ -13,7 +13,6 @@ import app.sdk.common.internal.adapters.LinkedAccountsAdapter;
 import android.annotation.SuppressLint;
 import android.util.Log;
 
-import com.google.gson.Gson;
 import com.prilalia.custom.OnemoneyError;
 import com.prilalia.custom.interfaces.MultipleAccountsListener;
 import com.prilalia.custom.models.input.Account;
@@ -38,8 +37,7 @@ public class AccountsFetchListener implements MultipleAccountsListener {
     @SuppressLint("LongLogTag")
     @Override
     public void onSuccess(@NotNull AccountsResponse accountsResponse) {
-        Gson gson = new Gson();
-        Log.v("OnemoneyDiscoverAccounts", "Discover Accounts  " + gson.toJson(accountsResponse));
+        Log.v("OnemoneyDiscoverAccounts", "Discover Accounts  " + accountsResponse.getAccounts().size());
         // matchedFips is emptied first so that repeated results do not pile up.
         listener.activity.matchedFips.clear();
         listener.activity.discoveredAccounts.clear();

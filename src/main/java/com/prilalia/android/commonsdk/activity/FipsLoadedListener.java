@@ -6,6 +6,8 @@
  */
 package com.prilalia.android.commonsdk.activity;
 
+import app.common.MessageDialog;
+
 import android.annotation.SuppressLint;
 import android.util.Log;
 
@@ -48,6 +50,7 @@ public class FipsLoadedListener implements FipListListener {
 
     @Override
     public void onFailure(@NotNull OnemoneyError onemoneyError) {
-
+        OnemoneyDiscoverAccountsActivity.dismissProgressDialog(activity);
+        new MessageDialog(activity, "failure").show(onemoneyError.getMessage());
     }
 }

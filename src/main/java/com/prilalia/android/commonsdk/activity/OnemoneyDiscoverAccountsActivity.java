@@ -77,6 +77,7 @@ public class OnemoneyDiscoverAccountsActivity extends OnemoneyBaseActivity {
     public String otpReference;
     static final int pendingRequestCode = 222;
     public PopupWindow consentPopup, infoPopup, otpPopup;
+    public CountDownTimer resendCountdown;
 
     @Override
     @SuppressLint("LongLogTag")
@@ -121,8 +122,10 @@ public class OnemoneyDiscoverAccountsActivity extends OnemoneyBaseActivity {
     public void startResendCountdown(TextView resendTxt) {
         // Runs for 30 s with a tick each second, and each tick shows the text in grey; for
         // example, 29400 ms left gives 29 by integer division, shown as "Resend in 00:29s". When
-        // the timer finishes, the text turns green and shows the resend string.
-        new CountDownTimer(30000, 1000) {
+        // the timer finishes, the text turns green and shows the resend string. A new countdown
+        // cancels the one before, and onDestroy the last.
+        if (resendCountdown != null) resendCountdown.cancel();
+        resendCountdown = new CountDownTimer(30000, 1000) {
 
             public void onTick(long millisUntilFinished) {
                 resendTxt.setVisibility(View.VISIBLE);
@@ -230,6 +233,7 @@ public class OnemoneyDiscoverAccountsActivity extends OnemoneyBaseActivity {
     public void onDestroy() {
         if (progressDialog != null && progressDialog.isShowing())
             progressDialog.dismiss();
+        if (resendCountdown != null) resendCountdown.cancel();
         super.onDestroy();
     }
 

@@ -64,6 +64,7 @@ public class OnemoneyDiscoverLinkedAccountsActivity extends OnemoneyBaseActivity
     public Runnable adapterCallback;
     public String referenceNumber, customerId;
     public PopupWindow verifyOtpPopup;
+    public CountDownTimer resendTimer;
 
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
@@ -129,8 +130,10 @@ public class OnemoneyDiscoverLinkedAccountsActivity extends OnemoneyBaseActivity
         popupView.findViewById(R.id.verify_otpbutton).setOnClickListener(new VerifyOtpClickListener(this, otpText, refNumber, accounts, returnMode));
     }
 
+    // A new countdown cancels the one before, and onDestroy the last.
     public void startResendTimer(final TextView resendText) {
-        new CountDownTimer(30000, 1000) {
+        if (resendTimer != null) resendTimer.cancel();
+        resendTimer = new CountDownTimer(30000, 1000) {
             public void onTick(long millisUntilFinished) {
                 resendText.setTextColor(getResources().getColor(R.color.grey_dark));
                 resendText.setText("Resend in 00:" + millisUntilFinished / 1000 + "s");
@@ -157,6 +160,7 @@ public class OnemoneyDiscoverLinkedAccountsActivity extends OnemoneyBaseActivity
     public void onDestroy() {
         if (progressDialog.isShowing())
             progressDialog.dismiss();
+        if (resendTimer != null) resendTimer.cancel();
         super.onDestroy();
     }
 }

@@ -64,6 +64,7 @@ public class OnemoneyLoginActivity extends OnemoneyBaseActivity {
     public String password;
     public List<SliderImage> sliderImages;
     public static int pendingCount = 0;
+    public Timer timer;
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -95,9 +96,9 @@ public class OnemoneyLoginActivity extends OnemoneyBaseActivity {
 
         SliderPagerAdapter adapter = new SliderPagerAdapter(this, sliderImages);
         imagePager.setAdapter(adapter);
-        Timer timer = new Timer();
+        timer = new Timer();
         // The Timer runs AutoSlideTask on its own background thread: the first slide change comes
-        // after 4 s, then one every 3 s. Each task posts to the UI thread.
+        // after 4 s, then one every 3 s. Each task posts to the UI thread. onDestroy cancels it.
         timer.scheduleAtFixedRate(new AutoSlideTask(), 4000, 3000);
 
         dotCount = adapter.slides.length;
@@ -138,6 +139,12 @@ public class OnemoneyLoginActivity extends OnemoneyBaseActivity {
     // The terms box only records its state; Get Started reads it before signing up.
     public static void updateCheckState(OnemoneyLoginActivity activity, boolean checked) {
         activity.termsAccepted = checked;
+    }
+
+    @Override
+    public void onDestroy() {
+        timer.cancel();
+        super.onDestroy();
     }
 
     public void showProgressDialog() {
