@@ -45,9 +45,7 @@ public class BanksListListener implements FipListListener {
             fipSelects.add(fipSelect);
         }
 
-        Gson gson = new Gson();
-        String response = gson.toJson(fipListResponse);
-        Log.v("BanksList", "FIP LIST RESPONSE " + response);
+        Log.v("BanksList", "FIP LIST RESPONSE " + new Gson().toJson(fipListResponse));
         // The adapter gets both the wrapped FipSelect list and the raw response.
         BankListAdapter fipListAdapter = new BankListAdapter(activity, activity.multiBank, fipSelects,
                 activity.bankNames, fipListResponse);

@@ -32,7 +32,7 @@ public class ChangeNumberClickListener implements View.OnClickListener {
             // ValidateIdentifierCallback then dismisses the progress dialog.
             if (changeOtp.length() == 6) {
                 activity.progressDialog.show();
-                OnemoneyApp.sdkClient.validateIdentifierWithOTP("VERIFY_IDENTIFIER", otpField.getText() + "", "MOBILE", mobileNumber, new ValidateIdentifierCallback(this));
+                OnemoneyApp.sdkClient.validateIdentifierWithOTP("VERIFY_IDENTIFIER", changeOtp, "MOBILE", mobileNumber, new ValidateIdentifierCallback(this));
             }
         }
     }

@@ -4,8 +4,6 @@ import android.annotation.SuppressLint;
 import android.util.Log;
 import android.view.View;
 
-import androidx.appcompat.app.AppCompatActivity;
-
 import com.prilalia.android.commonsdk.OnemoneyApp;
 import com.prilalia.android.commonsdk.R;
 import com.prilalia.android.commonsdk.activity.OnemoneyDiscoverAccountsActivity;
@@ -42,13 +40,13 @@ public class DiscoverAccountsClickListener implements View.OnClickListener {
             if (activity.linkedAccounts.size() > 0) {
                 if (OnemoneyApp.selectedAccounts.size() > 0) {
                     MessageDialog messageDialog = new MessageDialog(activity, "failure");
-                    messageDialog.show(((AppCompatActivity) activity).getString(R.string.please_link_selected_account));
+                    messageDialog.show(activity.getString(R.string.please_link_selected_account));
                 } else {
                     activity.proceed();
                 }
             } else {
                 MessageDialog messageDialog = new MessageDialog(activity, "failure");
-                messageDialog.show(((AppCompatActivity) activity).getString(R.string.please_link_account));
+                messageDialog.show(activity.getString(R.string.please_link_account));
             }
 
         } else {
@@ -84,7 +82,7 @@ public class DiscoverAccountsClickListener implements View.OnClickListener {
                             if (authSessionParams == null) {
                                 activity.progressDialog.dismiss();
                                 MessageDialog messageDialog = new MessageDialog(activity, "failure");
-                                messageDialog.show(((AppCompatActivity) activity).getString(R.string.multiple_fip_accounts_not_aloed));
+                                messageDialog.show(activity.getString(R.string.multiple_fip_accounts_not_aloed));
                                 return;
                             }
                             Log.v("OnemoneyDiscoverAccounts", "Response  Reference  " + authSessionParams.getRefNumber());
@@ -92,7 +90,6 @@ public class DiscoverAccountsClickListener implements View.OnClickListener {
                             // dialog for verification.
                             activity.otpReference = authSessionParams.getRefNumber();
                             activity.progressDialog.dismiss();
-                            finalFip.getFipName();
                             activity.showOtpDialog(activity.accountsToLink, activity.mobileNumber, finalFip.getLogoUrl(), activity.otpReference);
 
                         }
@@ -111,7 +108,7 @@ public class DiscoverAccountsClickListener implements View.OnClickListener {
             } else {
                 activity.progressDialog.dismiss();
                 MessageDialog messageDialog = new MessageDialog(activity, "failure");
-                messageDialog.show(((AppCompatActivity) activity).getString(R.string.please_select_account));
+                messageDialog.show(activity.getString(R.string.please_select_account));
 
             }
         }

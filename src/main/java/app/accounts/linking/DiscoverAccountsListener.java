@@ -2,8 +2,6 @@ package app.accounts.linking;
 
 import android.util.Log;
 
-import androidx.appcompat.app.AppCompatActivity;
-
 import com.prilalia.android.commonsdk.activity.OnemoneyBaseActivity;
 import com.prilalia.custom.OnemoneyError;
 import com.prilalia.custom.interfaces.MultipleAccountsListener;
@@ -90,7 +88,7 @@ public class DiscoverAccountsListener implements MultipleAccountsListener {
                     listener.activity.skipOtpLinking, listener.activity.adapterCallback);
             listener.activity.accountsView.setAdapter(listener.activity.accountsAdapter);
         } else {
-            ((AppCompatActivity) listener.activity).runOnUiThread(new DiscoverErrorRunnable(this, onemoneyError));
+            listener.activity.runOnUiThread(new DiscoverErrorRunnable(this, onemoneyError));
         }
     }
 }

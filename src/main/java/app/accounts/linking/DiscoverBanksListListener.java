@@ -2,8 +2,6 @@ package app.accounts.linking;
 
 import android.util.Log;
 
-import androidx.appcompat.app.AppCompatActivity;
-
 import com.google.gson.Gson;
 import com.prilalia.android.commonsdk.OnemoneyApp;
 import com.prilalia.android.commonsdk.activity.OnemoneyBaseActivity;
@@ -55,7 +53,7 @@ public class DiscoverBanksListListener implements FipListListener {
         // The message dialog is posted through runOnUiThread, so it is built on the UI thread
         // whatever thread this callback runs on.
         activity.progressDialog.dismiss();
-        ((AppCompatActivity) activity).runOnUiThread(new Runnable() {
+        activity.runOnUiThread(new Runnable() {
             @Override
             public void run() {
                 MessageDialog messageDialog = new MessageDialog(activity, "failure");

@@ -88,8 +88,6 @@ public class LinkAccountsClickListener implements View.OnClickListener {
                                     // argument.
                                     activity.referenceNumber = response.getRefNumber();
                                     activity.progressDialog.dismiss();
-                                    // the FIP name is read but not passed on
-                                    finalGetSingleFip.getFipName();
                                     activity.showVerifyOtpPopup(activity.accountsToLink, activity.customerId, finalGetSingleFip.getLogoUrl(), activity.referenceNumber, 0);
 
                                 }
@@ -117,9 +115,9 @@ public class LinkAccountsClickListener implements View.OnClickListener {
 
 
         } else {
-            Log.v("DiscoverLinkedAccounts", "Selected Accounts " + String.valueOf(OnemoneyApp.discoveredAccounts.size()));
-            Log.v("DiscoverLinkedAccounts", "Selected Accounts " + String.valueOf(OnemoneyApp.selectedAccounts.size()));
-            Log.v("DiscoverLinkedAccounts", "Selected UnLinked Accounts " + String.valueOf(OnemoneyApp.selectedUnlinkedAccounts.size()));
+            Log.v("DiscoverLinkedAccounts", "Selected Accounts " + OnemoneyApp.discoveredAccounts.size());
+            Log.v("DiscoverLinkedAccounts", "Selected Accounts " + OnemoneyApp.selectedAccounts.size());
+            Log.v("DiscoverLinkedAccounts", "Selected UnLinked Accounts " + OnemoneyApp.selectedUnlinkedAccounts.size());
             // Any selected unlinked account triggers a request. The request is built from
             // allSelectedAccounts, not only from the unlinked ones.
             if (OnemoneyApp.selectedUnlinkedAccounts.size() > 0) {
@@ -155,8 +153,6 @@ public class LinkAccountsClickListener implements View.OnClickListener {
                                     if (response != null) {
                                         Log.v("DiscoverLinkedAccounts", "Response  Reference  " + response.getRefNumber());
                                         activity.referenceNumber = response.getRefNumber();
-                                        // the FIP name is read but not passed on
-                                        finalGetSingleFip.getFipName();
                                         activity.showVerifyOtpPopup(activity.accountsToLink, activity.customerId, finalGetSingleFip.getLogoUrl(), activity.referenceNumber, 0);
 
                                     } else {

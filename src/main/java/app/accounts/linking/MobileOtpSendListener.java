@@ -70,7 +70,7 @@ public class MobileOtpSendListener implements ResultListener {
             clickListener.activity.infoPopup.showAtLocation(popupView, Gravity.BOTTOM, 0, 0);
 
             AppCompatEditText verifyMobileNumber = popupView.findViewById(R.id.verify_mobile_number);
-            verifyMobileNumber.setText(mobileNumber + "");
+            verifyMobileNumber.setText(mobileNumber);
             final AppCompatEditText otpInput = popupView.findViewById(R.id.verify_otp_input);
             final AppCompatTextView resendView = popupView.findViewById(R.id.resend_otpin);
             AppCompatButton verifyButton = popupView.findViewById(R.id.verify_otp);

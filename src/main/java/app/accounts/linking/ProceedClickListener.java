@@ -44,7 +44,7 @@ public class ProceedClickListener implements View.OnClickListener {
         OnemoneyLoginActivity.VuaResultListener vuaListener = activity.new VuaResultListener(activity, activity.mobileNumber);
         final SessionListener sessionListener = vuaListener.new LoginSessionListener(vuaListener);
         activity.showProgressDialog();
-        OnemoneyApp.sdkClient.signUpUser("user", activity.mobileNumber, activity.password, activity.mobileNumber + "" + "@example", new UserDetailsListener() {
+        OnemoneyApp.sdkClient.signUpUser("user", activity.mobileNumber, activity.password, activity.mobileNumber + "@example", new UserDetailsListener() {
             @Override
             public void onSuccess(ResponseBody response) {
                 sessionListener.onSuccess(response.getOtp_reference());

@@ -2,8 +2,6 @@ package app.accounts.linking;
 
 import android.text.Html;
 
-import androidx.appcompat.app.AppCompatActivity;
-
 import com.prilalia.android.commonsdk.R;
 import com.prilalia.custom.OnemoneyError;
 import com.prilalia.custom.interfaces.ValidateIdentifierListener;
@@ -32,7 +30,7 @@ public class ValidateIdentifierCallback implements ValidateIdentifierListener {
         clickListener.otpField.setText("");
         // The number is wrapped in a font tag so Html.fromHtml renders it in colour after the
         // message text.
-        clickListener.activity.discoverForText.setText(Html.fromHtml(((AppCompatActivity) clickListener.activity).getString(R.string.accounts_are_discovered_for_mobile_no) + "<font color=\"#F26F67\" >" + clickListener.mobileNumber + "</font>"));
+        clickListener.activity.discoverForText.setText(Html.fromHtml(clickListener.activity.getString(R.string.accounts_are_discovered_for_mobile_no) + "<font color=\"#F26F67\" >" + clickListener.mobileNumber + "</font>"));
 
         clickListener.activity.loadFipsForNumber(clickListener.mobileNumber);
     }
@@ -41,7 +39,7 @@ public class ValidateIdentifierCallback implements ValidateIdentifierListener {
     public void onFailure(@NotNull OnemoneyError error) {
         // The error dialog is posted through runOnUiThread, so it is built on the UI thread.
         clickListener.activity.progressDialog.dismiss();
-        ((AppCompatActivity) clickListener.activity).runOnUiThread(new ValidateErrorRunnable(this, error));
+        clickListener.activity.runOnUiThread(new ValidateErrorRunnable(this, error));
 
     }
 }

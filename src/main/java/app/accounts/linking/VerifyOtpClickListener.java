@@ -4,7 +4,6 @@ import android.annotation.SuppressLint;
 import android.util.Log;
 import android.view.View;
 
-import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.AppCompatEditText;
 
 import com.prilalia.android.commonsdk.OnemoneyApp;
@@ -82,10 +81,10 @@ public class VerifyOtpClickListener implements View.OnClickListener {
                                     if (returnMode == 1) {
 
                                         // Restart the screen without animation
-                                        ((AppCompatActivity) activity).finish();
-                                        ((AppCompatActivity) activity).overridePendingTransition(0, 0);
+                                        activity.finish();
+                                        activity.overridePendingTransition(0, 0);
                                         activity.startActivity(activity.getIntent());
-                                        ((AppCompatActivity) activity).overridePendingTransition(0, 0);
+                                        activity.overridePendingTransition(0, 0);
 
 
                                     } else {
@@ -101,7 +100,7 @@ public class VerifyOtpClickListener implements View.OnClickListener {
 
                                 } else {
                                     MessageDialog messageDialog = new MessageDialog(activity, "failure");
-                                    messageDialog.show(((AppCompatActivity) activity).getString(R.string.invalid_otp_please_try_again));
+                                    messageDialog.show(activity.getString(R.string.invalid_otp_please_try_again));
                                 }
                             }
 

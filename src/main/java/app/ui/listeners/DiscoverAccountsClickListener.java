@@ -51,8 +51,8 @@ public class DiscoverAccountsClickListener implements View.OnClickListener {
             i.putExtra("REDIRECTION_DELAY", activity.redirectionDelay);
             i.putExtra("APP_LANGUAGE", activity.appLanguage);
 
-            // The result comes back to the banks list activity under request code 121.
-            activity.startActivityForResult(i, 121);
+            // The result comes back to the banks list activity under its request code.
+            activity.startActivityForResult(i, OnemoneyBanksListActivity.pendingRequestCode);
         } else {
             new MessageDialog(activity, "failure").show(activity.getString(R.string.please_select_atlease_one_bank));
         }

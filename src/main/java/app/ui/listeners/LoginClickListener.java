@@ -30,7 +30,7 @@ public class LoginClickListener implements View.OnClickListener {
             activity.showProgressDialog();
             // The email is built from the mobile number plus a fixed suffix, e.g.
             // 9876543210@example.
-            OnemoneyApp.sdkClient.signUpUser("user", activity.mobileNumber, activity.password, activity.mobileNumber + "" + "@example", new SignUpDetailsListener(this));
+            OnemoneyApp.sdkClient.signUpUser("user", activity.mobileNumber, activity.password, activity.mobileNumber + "@example", new SignUpDetailsListener(this));
         }
     }
 }

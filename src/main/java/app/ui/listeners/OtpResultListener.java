@@ -61,7 +61,7 @@ public class OtpResultListener implements ResultListener {
             owner.activity.infoPopup.showAtLocation(popupView, Gravity.BOTTOM, 0, 0);
 
             AppCompatEditText verifyNumber = popupView.findViewById(R.id.verify_mobile_number);
-            verifyNumber.setText(phone + "");
+            verifyNumber.setText(phone);
             final AppCompatEditText inputOTP = popupView.findViewById(R.id.verify_otp_input);
             final AppCompatTextView resendOTP = popupView.findViewById(R.id.resend_otpin);
             final AppCompatButton verifyOTP = popupView.findViewById(R.id.verify_otp);

@@ -20,8 +20,6 @@ import com.prilalia.custom.models.output.AccountsResponse;
 import com.prilalia.custom.models.output.Fip;
 import com.prilalia.custom.models.output.FipList;
 
-import java.util.List;
-
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
@@ -44,7 +42,7 @@ public class AccountsFetchListener implements MultipleAccountsListener {
         listener.activity.discoveredAccounts = accountsResponse.getAccounts();
         OnemoneyDiscoverAccountsActivity.dismissProgressDialog(listener.activity);
         // keep each FIP that has at least one discovered account, once
-        for (Fip fip : (List<Fip>) (List) fipList.getFips()) {
+        for (Fip fip : fipList.getFips()) {
             for (Account account : listener.activity.discoveredAccounts) {
                 if (account.getData().getFipId().equalsIgnoreCase(fip.getFipID())) {
                     if (!listener.activity.matchedFips.contains(fip))

@@ -33,8 +33,7 @@ public class FipsLoadedListener implements FipListListener {
     @SuppressLint("LongLogTag")
     @Override
     public void onSuccess(@Nullable FipList fipList) {
-        Gson gson = new Gson();
-        Log.v("OnemoneyDiscoverAccounts", "BanksList  " + gson.toJson(fipList));
+        Log.v("OnemoneyDiscoverAccounts", "BanksList  " + new Gson().toJson(fipList));
         // discover accounts at the selected FIPs by the user's mobile number
         Identifier identifier = new Identifier();
         identifier.setCategory("STRONG");

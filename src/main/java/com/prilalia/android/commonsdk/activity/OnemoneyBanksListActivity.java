@@ -46,7 +46,7 @@ public class OnemoneyBanksListActivity extends OnemoneyBaseActivity {
      * Request code that onActivityResult checks; only a RESULT_OK reply tagged 121 is relayed to
      * the caller.
      */
-    static final int pendingRequestCode = 121;
+    public static final int pendingRequestCode = 121;
     public ProgressDialog progressDialog;
 
     @Override
@@ -77,10 +77,9 @@ public class OnemoneyBanksListActivity extends OnemoneyBaseActivity {
             progressDialog.show();
             // Selections are emptied before the fetch so the new list starts with none chosen.
             fipSelections.clear();
-            final ArrayList listArrayList = new ArrayList<>();
             // This call returns before the list arrives; the callback is given this activity and a
             // fresh empty list to work with.
-            OnemoneyApp.sdkClient.getFipList(new FipListCallback(this, listArrayList));
+            OnemoneyApp.sdkClient.getFipList(new FipListCallback(this, new ArrayList<>()));
         } else ConnectionHelper.showNoConnection(this);
 
     }

@@ -90,7 +90,6 @@ public class OnemoneyDiscoverAccountsActivity extends OnemoneyBaseActivity {
         discoveredAccounts = new ArrayList<>();
         discoverForText = findViewById(R.id.accounts_discover_for);
         matchedFips = new ArrayList<>();
-        new ArrayList<>();
         changeNumberText = findViewById(R.id.change_number);
         // The change-number link starts hidden, but its click listener is still attached further
         // down.
@@ -130,8 +129,7 @@ public class OnemoneyDiscoverAccountsActivity extends OnemoneyBaseActivity {
             public void onTick(long millisUntilFinished) {
                 resendTxt.setVisibility(View.VISIBLE);
                 resendTxt.setTextColor(getResources().getColor(R.color.grey_dark));
-                String sMillis = millisUntilFinished / 1000 + "s";
-                resendTxt.setText("Resend in 00:" + sMillis);
+                resendTxt.setText("Resend in 00:" + millisUntilFinished / 1000 + "s");
             }
 
             public void onFinish() {
@@ -248,13 +246,13 @@ public class OnemoneyDiscoverAccountsActivity extends OnemoneyBaseActivity {
      */
     public final void loadFipsForNumber(String mobileNumber) {
         this.mobileNumber = mobileNumber;
-        if (ConnectionHelper.isConnected(OnemoneyDiscoverAccountsActivity.this)) {
+        if (ConnectionHelper.isConnected(this)) {
             showProgressDialog();
             // accountsList is emptied before each new fetch so that earlier results do not carry
             // over.
             accountsList.clear();
             OnemoneyApp.sdkClient.getFipList(new FipsLoadedListener(this));
-        } else ConnectionHelper.showNoConnection(OnemoneyDiscoverAccountsActivity.this);
+        } else ConnectionHelper.showNoConnection(this);
     }
 
     /**
@@ -263,7 +261,7 @@ public class OnemoneyDiscoverAccountsActivity extends OnemoneyBaseActivity {
      */
     public final void showProgressDialog() {
         if (progressDialog == null) {
-            progressDialog = new ProgressDialog(OnemoneyDiscoverAccountsActivity.this);
+            progressDialog = new ProgressDialog(this);
             progressDialog.setMessage(getString(R.string.please_wait));
             progressDialog.setIndeterminate(false);
             progressDialog.setCancelable(false);

@@ -74,7 +74,7 @@ public class OnemoneyLoginActivity extends OnemoneyBaseActivity {
         // Back cannot dismiss the dialog, so every callback path below has to call dismiss()
         // itself.
         progressDialog.setCancelable(false);
-        sliderImages = new ArrayList<SliderImage>();
+        sliderImages = new ArrayList<>();
         sliderImages.add(new SliderImage(R.drawable.slider1));
         sliderImages.add(new SliderImage(R.drawable.slid2));
 
@@ -159,7 +159,7 @@ public class OnemoneyLoginActivity extends OnemoneyBaseActivity {
     public void startResendCountdown(final TextView textView) {
         // This counts down 30 s, ticking each second. For example, 29_400 ms left shows "Resend in
         // 00:29s". Each call starts a separate timer on the same view.
-        new CountDownTimer(+30_000, 1000) {
+        new CountDownTimer(30_000, 1000) {
             public void onTick(long millisUntilFinished) {
                 textView.setVisibility(View.VISIBLE);
                 textView.setTextColor(getResources().getColor(R.color.grey_dark));
@@ -175,7 +175,7 @@ public class OnemoneyLoginActivity extends OnemoneyBaseActivity {
 
 
     @Override
-    public void onActivityResult(int requestCode, int resultCode, @Nullable @org.jetbrains.annotations.Nullable Intent data) {
+    public void onActivityResult(int requestCode, int resultCode, @Nullable Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         // Only RESULT_OK is relayed. These codes match the ones used in openNextScreen: 101 for
         // discovery and 122 for the bank list. The consent_action_type extra is passed back to
@@ -229,8 +229,8 @@ public class OnemoneyLoginActivity extends OnemoneyBaseActivity {
                 // "<number>@onemoney", and the resend countdown starts.
                 activity.mobileLayout.setVisibility(View.GONE);
                 activity.otpLayout.setVisibility(View.VISIBLE);
-                activity.vuaText.setText(activity.mobileNumber + "" + "@onemoney");
-                activity.mobileNumberText.setText(activity.mobileNumber + "");
+                activity.vuaText.setText(activity.mobileNumber + "@onemoney");
+                activity.mobileNumberText.setText(activity.mobileNumber);
                 activity.getStartedButton.setText(activity.getString(R.string.proceed));
                 activity.startResendCountdown(activity.resendText);
                 activity.runOnUiThread(new LoginSuccessRunnable(this));
@@ -249,7 +249,7 @@ public class OnemoneyLoginActivity extends OnemoneyBaseActivity {
                 activity.vuaExists = true;
                 OnemoneyApp.sdkClient.loginUser(activity.mobileNumber, new LoginSessionListener(this));
             } else {
-                this.activity.vuaExists = false;
+                activity.vuaExists = false;
                 activity.progressDialog.dismiss();
                 // The terms checkbox only appears for a 10-digit number. The check uses the number
                 // given to this listener, not the current field text.
@@ -283,7 +283,7 @@ public class OnemoneyLoginActivity extends OnemoneyBaseActivity {
                 mobileInput.setEnabled(false);
                 mobileInput.setClickable(false);
                 progressDialog.show();
-                OnemoneyApp.sdkClient.verifyVUA(super.mobileNumber + "" + "@onemoney", new VuaResultListener(this, mobileNumber));
+                OnemoneyApp.sdkClient.verifyVUA(super.mobileNumber + "@onemoney", new VuaResultListener(this, mobileNumber));
             } else {
                 mobileInput.setEnabled(true);
                 mobileInput.setClickable(true);
