@@ -24,7 +24,7 @@ public class ClosePopupClickListener implements View.OnClickListener {
     public void onClick(View v) {
         // Dismisses the popup that MobileOtpSendListener stored on the activity before attaching
         // this listener, then clears the OTP field.
-        activity.infoPopup.dismiss();
+        activity.verifyOtpPopup.dismiss();
         otpInput.setText("");
     }
 }

@@ -21,7 +21,7 @@ public class ConsentApproveResultListener implements ResultListener {
     }
 
     @Override
-    public void onSuccess(boolean b) {
+    public void onSuccess(boolean approved) {
         clickListener.activity.progressDialog.dismiss();
         MessageDialog messageDialog = new MessageDialog(clickListener.activity, "success");
         messageDialog.show(R.string.consent_approved_successfully);

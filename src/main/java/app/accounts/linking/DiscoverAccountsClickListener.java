@@ -58,13 +58,13 @@ public class DiscoverAccountsClickListener implements View.OnClickListener {
                 // Every discovered account whose FIP ID matches one of the activity's FIPs
                 // (case-insensitive) is queued. fip ends as the last match, and its logo is the
                 // one the OTP dialog shows.
-                for (AccountDiscover account_discover : OnemoneyApp.discoveredAccounts) {
-                    for (Fip fip1 : activity.matchedFips) {
-                        if (fip1.getFipID().equalsIgnoreCase(account_discover.getAccount().getData().getFipId())) {
-                            Log.v("OnemoneyDiscoverAccounts", "Select accounts for FIPID  " + account_discover.getAccount().getData().getMaskedAccNumber());
-                            Log.v("OnemoneyDiscoverAccounts", "Select accounts for FIPID  " + account_discover.getAccount().getData().getFipId());
-                            activity.accountsToLink.add(account_discover.getAccount());
-                            fip = fip1;
+                for (AccountDiscover accountDiscover : OnemoneyApp.discoveredAccounts) {
+                    for (Fip matchedFip : activity.matchedFips) {
+                        if (matchedFip.getFipID().equalsIgnoreCase(accountDiscover.getAccount().getData().getFipId())) {
+                            Log.v("OnemoneyDiscoverAccounts", "Select accounts for FIPID  " + accountDiscover.getAccount().getData().getMaskedAccNumber());
+                            Log.v("OnemoneyDiscoverAccounts", "Select accounts for FIPID  " + accountDiscover.getAccount().getData().getFipId());
+                            activity.accountsToLink.add(accountDiscover.getAccount());
+                            fip = matchedFip;
                         }
                     }
                 }

@@ -49,7 +49,7 @@ public class LinkAccountsClickListener implements View.OnClickListener {
                     OnemoneyDiscoverLinkedAccountsActivity.proceedWithLinkedAccounts(activity);
                 } else {
 
-                    Fip getSingleFip = null;
+                    Fip singleFip = null;
                     // Cleared so accounts gathered on an earlier click are not sent again.
                     activity.accountsToLink.clear();
                     if (OnemoneyApp.discoveredAccounts.size() > 0) {
@@ -60,7 +60,7 @@ public class LinkAccountsClickListener implements View.OnClickListener {
                                 if (fip.getFipID().equalsIgnoreCase(accountDiscover.getAccount().getData().getFipId())) {
                                     // If matches come from several FIPs, the last match wins, so
                                     // the logo shown belongs to that FIP.
-                                    getSingleFip = fip;
+                                    singleFip = fip;
                                     Log.v("DiscoverLinkedAccounts", "Select accounts for FIPID  " + accountDiscover.getAccount().getData().getMaskedAccNumber());
                                     Log.v("DiscoverLinkedAccounts", "Select accounts for FIPID  " + accountDiscover.getAccount().getData().getFipId());
                                     activity.accountsToLink.add(accountDiscover.getAccount());
@@ -72,7 +72,7 @@ public class LinkAccountsClickListener implements View.OnClickListener {
                         if (ConnectionHelper.isConnected(activity)) {
                             activity.progressDialog.show();
                             //Send Link Accounts Request.
-                            final Fip finalGetSingleFip = getSingleFip;
+                            final Fip finalSingleFip = singleFip;
                             OnemoneyApp.sdkClient.sendOtpToLinkBulkAccounts(activity.accountsToLink, new AuthSessionListener() {
                                 @Override
                                 public void onSuccess( @Nullable AuthSessionParams response) {
@@ -88,7 +88,7 @@ public class LinkAccountsClickListener implements View.OnClickListener {
                                     // argument.
                                     activity.referenceNumber = response.getRefNumber();
                                     activity.progressDialog.dismiss();
-                                    activity.showVerifyOtpPopup(activity.accountsToLink, activity.customerId, finalGetSingleFip.getLogoUrl(), activity.referenceNumber, 0);
+                                    activity.showVerifyOtpPopup(activity.accountsToLink, activity.customerId, finalSingleFip.getLogoUrl(), activity.referenceNumber, 0);
 
                                 }
 
@@ -123,7 +123,7 @@ public class LinkAccountsClickListener implements View.OnClickListener {
             if (OnemoneyApp.selectedUnlinkedAccounts.size() > 0) {
                 // Selected unlinked accounts
                 if (ConnectionHelper.isConnected(activity)) {
-                    Fip getSingleFip = null;
+                    Fip singleFip = null;
                     activity.accountsToLink.clear();
                     // Accounts whose FIP id matches no entry in activity.linkedFips are left out of the
                     // request.
@@ -131,7 +131,7 @@ public class LinkAccountsClickListener implements View.OnClickListener {
 
                         for (Fip fip : activity.linkedFips) {
                             if (fip.getFipID().equalsIgnoreCase(account.getData().getFipId())) {
-                                getSingleFip = fip;
+                                singleFip = fip;
                                 Log.v("DiscoverLinkedAccounts", "Select accounts for FIPID  " + account.getData().getMaskedAccNumber());
                                 Log.v("DiscoverLinkedAccounts", "Select accounts for FIPID  " + account.getData().getFipId());
                                 activity.accountsToLink.add(account);
@@ -144,7 +144,7 @@ public class LinkAccountsClickListener implements View.OnClickListener {
                         if (ConnectionHelper.isConnected(activity)) {
                             activity.progressDialog.show();
                             //Send Link Accounts Request.
-                            final Fip finalGetSingleFip = getSingleFip;
+                            final Fip finalSingleFip = singleFip;
                             OnemoneyApp.sdkClient.sendOtpToLinkBulkAccounts(activity.accountsToLink, new AuthSessionListener() {
                                 @Override
                                 public void onSuccess( @Nullable  AuthSessionParams response) {
@@ -153,7 +153,7 @@ public class LinkAccountsClickListener implements View.OnClickListener {
                                     if (response != null) {
                                         Log.v("DiscoverLinkedAccounts", "Response  Reference  " + response.getRefNumber());
                                         activity.referenceNumber = response.getRefNumber();
-                                        activity.showVerifyOtpPopup(activity.accountsToLink, activity.customerId, finalGetSingleFip.getLogoUrl(), activity.referenceNumber, 0);
+                                        activity.showVerifyOtpPopup(activity.accountsToLink, activity.customerId, finalSingleFip.getLogoUrl(), activity.referenceNumber, 0);
 
                                     } else {
                                         MessageDialog dialog = new MessageDialog(activity, "failure");

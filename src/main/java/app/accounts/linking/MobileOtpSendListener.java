@@ -59,15 +59,15 @@ public class MobileOtpSendListener implements ResultListener {
 
             // The number field is cleared before its popup is dismissed.
             clickListener.mobileInput.setText("");
-            clickListener.activity.consentPopup.dismiss();
+            clickListener.activity.mobileNumberPopup.dismiss();
 
             LayoutInflater inflater = (LayoutInflater) clickListener.activity.getSystemService(AppCompatActivity.LAYOUT_INFLATER_SERVICE);
             @SuppressLint("InflateParams") final View popupView = inflater.inflate(R.layout.very_mobile_number, null);
 
             // Stored on the activity so ClosePopupClickListener can dismiss it. Focusable true
             // lets the OTP field take keyboard input.
-            clickListener.activity.infoPopup = new PopupWindow(popupView, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT, true);
-            clickListener.activity.infoPopup.showAtLocation(popupView, Gravity.BOTTOM, 0, 0);
+            clickListener.activity.verifyOtpPopup = new PopupWindow(popupView, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT, true);
+            clickListener.activity.verifyOtpPopup.showAtLocation(popupView, Gravity.BOTTOM, 0, 0);
 
             AppCompatEditText verifyMobileNumber = popupView.findViewById(R.id.verify_mobile_number);
             verifyMobileNumber.setText(mobileNumber);

@@ -22,7 +22,7 @@ public class RejectConsentListener implements ResultListener {
         this.clickListener = clickListener;
     }
     @Override
-    public void onSuccess(boolean aBoolean) {
+    public void onSuccess(boolean rejected) {
        // Both the progress dialog and the reject dialog close before the message is shown.
        clickListener.activity.progressDialog.dismiss();
        clickListener.activity.rejectConsentDialog.dismiss();

@@ -23,7 +23,7 @@ public class ValidateIdentifierCallback implements ValidateIdentifierListener {
     @Override
     public void onSuccess(@NotNull ValidateIdentifierResponse validateIdentifierResponse) {
         clickListener.activity.progressDialog.dismiss();
-        clickListener.activity.infoPopup.dismiss();
+        clickListener.activity.verifyOtpPopup.dismiss();
         // Old accounts are cleared before discoverAccounts runs, so results for the previous
         // number are not mixed in.
         clickListener.activity.discoveredAccounts.clear();

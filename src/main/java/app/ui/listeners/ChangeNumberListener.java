@@ -32,8 +32,8 @@ public class ChangeNumberListener implements View.OnClickListener {
         @SuppressLint("InflateParams")
         View popupView = ((LayoutInflater) activity.getSystemService(Context.LAYOUT_INFLATER_SERVICE)).inflate(R.layout.change_mobile_number, null);
         // Kept on the activity so that OtpResultListener and DismissMainPopupListener close it.
-        activity.consentPopup = new PopupWindow(popupView, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT, true);
-        activity.consentPopup.showAtLocation(activity.getWindow().getDecorView(), Gravity.BOTTOM, 0, 0);
+        activity.mobileNumberPopup = new PopupWindow(popupView, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT, true);
+        activity.mobileNumberPopup.showAtLocation(activity.getWindow().getDecorView(), Gravity.BOTTOM, 0, 0);
         AppCompatEditText inputText = popupView.findViewById(R.id.new_mobile_number);
         AppCompatTextView errorLabel = popupView.findViewById(R.id.mobile_error);
         AppCompatButton sendButton = popupView.findViewById(R.id.send_otp);

@@ -7,7 +7,7 @@ import androidx.appcompat.widget.AppCompatEditText;
 import com.prilalia.android.commonsdk.activity.OnemoneyDiscoverAccountsActivity;
 
 /**
- * Closes the consent popup and wipes the typed number, so reopening the popup never shows the
+ * Closes the mobile number popup and wipes the typed number, so reopening the popup never shows the
  * previous entry.
  */
 public class DismissMainPopupListener implements View.OnClickListener {
@@ -22,7 +22,7 @@ public class DismissMainPopupListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        activity.consentPopup.dismiss();
+        activity.mobileNumberPopup.dismiss();
         inputText.setText("");
     }
 }

@@ -21,7 +21,7 @@ public class DismissOtpPopupListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        activity.infoPopup.dismiss();
+        activity.verifyOtpPopup.dismiss();
         inputText.setText("");
     }
 }

@@ -29,10 +29,10 @@ public class LoginSessionListener implements SessionListener {
     }
 
     @Override
-    public void onSuccess(@Nullable String s) {
+    public void onSuccess(@Nullable String token) {
         OnemoneyLoginActivity.dismissProgressDialog(owner.activity);
         // The reference is saved before the UI updates so a later OTP verification can use it.
-        owner.activity.sessionToken = s;
+        owner.activity.sessionToken = token;
         owner.activity.runOnUiThread(new ResendSuccessRunnable(this));
         owner.activity.otpField.setText("");
         owner.activity.startResendCountdown(owner.activity.resendText);

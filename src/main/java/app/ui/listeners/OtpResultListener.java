@@ -25,7 +25,7 @@ import com.prilalia.custom.interfaces.ResultListener;
 import org.jetbrains.annotations.NotNull;
 
 /**
- * Handles the OTP request result: on true it swaps the consent popup for the OTP entry popup, and
+ * Handles the OTP request result: on true it swaps the mobile number popup for the OTP entry popup, and
  * on failure it shows the error message.
  */
 public class OtpResultListener implements ResultListener {
@@ -48,17 +48,17 @@ public class OtpResultListener implements ResultListener {
         // Show OTP Dialog
         if (response) {
             owner.inputText.setText("");
-            owner.activity.consentPopup.dismiss();
+            owner.activity.mobileNumberPopup.dismiss();
             View popupView = ((LayoutInflater) owner.activity.getSystemService(Context.LAYOUT_INFLATER_SERVICE)).inflate(R.layout.very_mobile_number, null);
             // Stored on the activity so DismissOtpPopupListener can close it later; focusable true
             // lets the OTP field take input.
-            owner.activity.infoPopup = new PopupWindow(
+            owner.activity.verifyOtpPopup = new PopupWindow(
                     popupView,
                     ViewGroup.LayoutParams.MATCH_PARENT,
                     ViewGroup.LayoutParams.MATCH_PARENT,
                     true
             );
-            owner.activity.infoPopup.showAtLocation(popupView, Gravity.BOTTOM, 0, 0);
+            owner.activity.verifyOtpPopup.showAtLocation(popupView, Gravity.BOTTOM, 0, 0);
 
             AppCompatEditText verifyNumber = popupView.findViewById(R.id.verify_mobile_number);
             verifyNumber.setText(phone);

@@ -28,8 +28,8 @@ public class SignUpDetailsListener implements UserDetailsListener {
     }
 
     @Override
-    public void onFailure(OnemoneyError responseVO) {
+    public void onFailure(OnemoneyError error) {
         OnemoneyLoginActivity.dismissProgressDialog(owner.activity);
-        owner.activity.runOnUiThread(new SignUpFailureRunnable(this, responseVO));
+        owner.activity.runOnUiThread(new SignUpFailureRunnable(this, error));
     }
 }

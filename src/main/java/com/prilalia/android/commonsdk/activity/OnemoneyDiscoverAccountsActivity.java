@@ -76,7 +76,7 @@ public class OnemoneyDiscoverAccountsActivity extends OnemoneyBaseActivity {
     public boolean skipOtpLinking;
     public String otpReference;
     static final int pendingRequestCode = 222;
-    public PopupWindow consentPopup, infoPopup, otpPopup;
+    public PopupWindow mobileNumberPopup, verifyOtpPopup, otpPopup;
     public CountDownTimer resendCountdown;
 
     @Override
@@ -158,7 +158,7 @@ public class OnemoneyDiscoverAccountsActivity extends OnemoneyBaseActivity {
 
 
     @SuppressLint("NewApi")
-    public void showOtpDialog(List fipDetails, String accountNumber, String logoUrl, String refId) {
+    public void showOtpDialog(List accounts, String mobileNumber, String logoUrl, String refId) {
         AppCompatTextView resendOtp;
         try {
             LayoutInflater inflater = (LayoutInflater) this.getSystemService(LAYOUT_INFLATER_SERVICE);
@@ -172,11 +172,11 @@ public class OnemoneyDiscoverAccountsActivity extends OnemoneyBaseActivity {
             otpPopup.showAtLocation(popupView, Gravity.BOTTOM, 0, 0);
             AppCompatImageView fipImage = popupView.findViewById(R.id.linked_fip_logo);
             AppCompatImageView closeOtpView = popupView.findViewById(R.id.close_popup);
-            AppCompatTextView mobileNumber = popupView.findViewById(R.id.mobile_number);
+            AppCompatTextView mobileNumberText = popupView.findViewById(R.id.mobile_number);
             resendOtp = popupView.findViewById(R.id.resend_otp_in);
             AppCompatEditText otpText = popupView.findViewById(R.id.edit_otp_number);
             AppCompatButton verifyButton = popupView.findViewById(R.id.verify_otpbutton);
-            mobileNumber.setText("" + accountNumber);
+            mobileNumberText.setText(mobileNumber);
             otpText.setText("");
             closeOtpView.setOnClickListener(new DiscoverCancelClickListener(this));
             // Caching is off on disk and in memory, so the logo is fetched again each time the
@@ -192,9 +192,9 @@ public class OnemoneyDiscoverAccountsActivity extends OnemoneyBaseActivity {
             // A number input type brings up a numeric keypad for the OTP.
             otpText.setRawInputType(InputType.TYPE_CLASS_NUMBER);
             otpText.setTextIsSelectable(true);
-            resendOtp.setOnClickListener(new ResendOtpListener(this, fipDetails, otpText, resendOtp));
+            resendOtp.setOnClickListener(new ResendOtpListener(this, accounts, otpText, resendOtp));
             otpText.addTextChangedListener(new OtpTextWatcher(this));
-            verifyButton.setOnClickListener(new VerifyOtpListener(this, otpText, refId, fipDetails));
+            verifyButton.setOnClickListener(new VerifyOtpListener(this, otpText, refId, accounts));
         } catch (Exception e) {
             e.printStackTrace();
         }
