@@ -7,8 +7,8 @@ import androidx.appcompat.widget.AppCompatEditText;
 import com.prilalia.android.commonsdk.activity.OnemoneyDiscoverAccountsActivity;
 
 /**
- * Closes the mobile number popup and wipes the typed number, so reopening the popup never shows the
- * previous entry.
+ * Closes the mobile number popup and wipes the typed number, so reopening the popup never shows
+ * the previous entry.
  */
 public class DismissMainPopupListener implements View.OnClickListener {
 

@@ -25,8 +25,8 @@ import com.prilalia.custom.interfaces.ResultListener;
 import org.jetbrains.annotations.NotNull;
 
 /**
- * Handles the OTP request result: on true it swaps the mobile number popup for the OTP entry popup, and
- * on failure it shows the error message.
+ * Handles the OTP request result: on true it swaps the mobile number popup for the OTP entry popup,
+ * and on failure it shows the error message.
  */
 public class OtpResultListener implements ResultListener {
 
